@@ -1,0 +1,26 @@
+package de.aldenor.kex.bwkr.state;
+
+import de.aldenor.kex.bwkr.event.DataEvent;
+import de.aldenor.kex.bwkr.mgmt.FilterChannel;
+
+public class ChannelStateKRConnected extends ChannelState {
+
+	@Override
+	public void handleEvent(FilterChannel channel, DataEvent dataEvent) {
+		// Sequence handling starts only once a WANCom client has connected. Any other event apart
+		// from KR loss is ignored here.
+		if (dataEvent.getType() == DataEvent.Type.CLIENT_CONNECTED) {
+			this.setNextState(channel, ChannelState.CONNECTED);
+			channel.startSeqNumberHandler();
+		}
+		else if (dataEvent.getType() == DataEvent.Type.KR_DISCONNECTED) {
+			this.setNextState(channel, ChannelState.DISCONNECTED);
+		}
+	}
+
+	@Override
+	public String toString() {
+		return "KR Verbunden";
+	}
+
+}

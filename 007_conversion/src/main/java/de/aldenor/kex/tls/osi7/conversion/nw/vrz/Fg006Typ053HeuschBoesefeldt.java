@@ -1,0 +1,29 @@
+package de.aldenor.kex.tls.osi7.conversion.nw.vrz;
+
+import de.aldenor.dav.daf.main.ClientDavInterface;
+import de.aldenor.kex.tls.osi7.De;
+import de.aldenor.kex.tls.osi7.Eak;
+import de.aldenor.sys.funclib.debug.Debug;
+
+/**
+ * Lüftungsüberwachung
+ */
+public class Fg006Typ053HeuschBoesefeldt extends Fg006HeuschBoesefeldt {
+
+	private static final Debug debug = Debug.getLogger();
+	
+	public Fg006Typ053HeuschBoesefeldt(ClientDavInterface dav, Eak eak, De de) {
+		super(dav, eak, de);
+		
+		final Object[][] davToTls = {
+		};
+	
+		// Added on top of the base rows from the super constructor. The empty davToTls means no
+		// sending for ventilation.
+		final Object[][] tlsToDav = {
+				{"atg.tlsVltLüftung", "asp.tlsAntwort", "6", "53", "4", "typ.deVlt"},
+			};
+		
+		subscribeAllData(tlsToDav, davToTls);
+	}
+}

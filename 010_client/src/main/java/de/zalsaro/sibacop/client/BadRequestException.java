@@ -1,0 +1,28 @@
+package de.zalsaro.sibacop.client;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Exception for rejected requests; same fields and token rule as its base.
+ */
+public class BadRequestException extends AbstractException {
+
+    private static final long serialVersionUID = 1L;
+
+    public BadRequestException(
+        final AbstractConnection._Friend _friend,
+        final int requestTag,
+        final String requestMethod,
+        final List<String> requestArgs,
+        final List<Map.Entry<String, String>> requestHeaders,
+        final List<String> requestData,
+        final int responseCode,
+        final String responseMessage,
+        final List<Map.Entry<String, String>> responseHeaders,
+        final List<String> responseData) throws IllegalAccessException {
+
+        super(_friend, requestTag, requestMethod, requestArgs, requestHeaders, requestData, responseCode,
+              responseMessage, responseHeaders, responseData);
+    }
+}

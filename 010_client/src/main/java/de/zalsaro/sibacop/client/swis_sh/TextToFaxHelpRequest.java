@@ -1,0 +1,16 @@
+package de.zalsaro.sibacop.client.swis_sh;
+
+import de.zalsaro.sibacop.client.AbstractConnection;
+import de.zalsaro.sibacop.client.AbstractHelpRequest;
+import de.zalsaro.sibacop.client.Connection;
+
+public class TextToFaxHelpRequest extends AbstractHelpRequest<TextToFaxHelpRequest> {
+
+	public TextToFaxHelpRequest(AbstractConnection._Friend _f, Connection cn)
+			throws IllegalAccessException {
+		super(_f, cn);
+		// The help topic matches the method name used by AbstractTextToFaxRequest.
+		setTopic("TEXT2FAX");
+	}
+
+}

@@ -1,0 +1,17 @@
+package de.zalsaro.sibacop.client.swis_sh;
+
+import de.zalsaro.sibacop.client.AbstractConnection;
+import de.zalsaro.sibacop.client.Connection;
+
+/**
+ * Final concrete type that fixes T, so the chained setters return this class.
+ */
+public final class TextToSpeechToPhoneRequest extends
+		AbstractTextToSpeechToPhoneRequest<TextToSpeechToPhoneRequest> {
+
+	public TextToSpeechToPhoneRequest(AbstractConnection._Friend _f, Connection cn)
+			throws IllegalAccessException {
+		super(_f, cn);
+	}
+
+}
