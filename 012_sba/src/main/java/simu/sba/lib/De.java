@@ -142,7 +142,7 @@ public class De {
 	/**
 	 * Removal matches by equals, so only an object that was added as a listener is removed.
 	 */
-	public void removeListener( IDe listener ) {
+	public void removeListener( ISteuermodul listener ) {
 		synchronized( m_angemeldeteListener ) {
 			m_angemeldeteListener.remove( listener );
 		}

@@ -79,15 +79,18 @@ public class DeLve
 		m_objektTyp = m_objekt.getType();
 	}
 
-	/** meldet sich als Quelle bei der Datenflussverwaltung an. */
+	/** meldet sich als Quelle und als Empfaenger bei der Datenflussverwaltung an. */
 	@Override
 	public void datenAnmelden()
 	{
-		// Only the source subscriptions are made here; the receiver subscriptions listed in
-		// m_empfaenger are not registered in this method, yet datenAbmelden removes them.
+		// First the sources, then the receivers in m_empfaenger, which datenAbmelden removes.
 		for (int i = 0; i < m_quelle.length; i++)
 		{
 			quelleAnmeldenObjekt(this, m_objekt, m_quelle[i][0], m_quelle[i][1]);
+		}
+		for (int i = 0; i < m_empfaenger.length; i++)
+		{
+			empfaengerAnmeldenObjekt(this, m_objekt, m_empfaenger[i][0], m_empfaenger[i][1]);
 		}
 	}
 

@@ -70,10 +70,11 @@ public class DeVlt extends De implements ClientReceiverInterface, IDe, ClientSen
    */
   public void datenAnmelden()
   {
-    // Only the source sets are registered here, while datenAbmelden works on the receiver list, so
-    // the two lists are not symmetric.
+    // First the sources, then the receivers, which datenAbmelden removes.
     for(int i = 0; i < m_quelle.length; i++)
       quelleAnmeldenObjekt(this, m_objekt,  m_quelle[i][0], m_quelle[i][1]);
+    for(int i = 0; i < m_empfaenger.length; i++)
+      empfaengerAnmeldenObjekt(this, m_objekt, m_empfaenger[i][0], m_empfaenger[i][1]);
   }
 
   /**

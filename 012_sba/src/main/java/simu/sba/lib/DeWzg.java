@@ -70,6 +70,8 @@ public class DeWzg extends De implements ClientReceiverInterface, IDe, ClientSen
                          m_objekt,
                          m_quelle[i][0],
                          m_quelle[i][1]);
+    for(int i = 0; i < m_empfaenger.length; i++)
+      empfaengerAnmeldenObjekt(this, m_objekt, m_empfaenger[i][0], m_empfaenger[i][1]);
   }
 
   /**

@@ -272,10 +272,9 @@ public class Steuermodul implements ISteuermodul {
 		// m_datenDeNeu serves as the lock and monitor for both queues. notifyAll wakes the worker
 		// thread that waits in run().
 		synchronized ( m_datenDeNeu ) {
-			// obj is a SystemObject, but m_datenDe holds ResultData, so this check finds no match
-			// and every data set is appended.
-			if( !m_datenDe.contains( obj ) )
-				m_datenDe.add( resultData );
+			// Keeps only the newest data set of each DE.
+			m_datenDe.removeIf( r -> r.getObject().equals( obj ) );
+			m_datenDe.add( resultData );
 			
 			m_datenDeNeu.add( resultData );
 			m_datenDeNeu.notifyAll();

@@ -124,12 +124,10 @@ public class Unterzentrale {
 												if( !_sm.contains( _kp ) )
 													_sm.add( _kp );
 												
-												// This runs even when _kp is already in the map, so
-												// a Steuermodul reached through several connection
-												// points is created several times. Each new one
-												// starts another thread, and only the last one stays
-												// in the map.
-												m_mapSteuerModule.put( _kp, new Steuermodul( m_connection, _kp ) );
+												// A Steuermodul reached through several connection
+												// points is created only once.
+												if( !m_mapSteuerModule.containsKey( _kp ) )
+													m_mapSteuerModule.put( _kp, new Steuermodul( m_connection, _kp ) );
 											}
 											
 											// Steuermodule behind a KRI are searched one level
@@ -167,7 +165,8 @@ public class Unterzentrale {
 																				if( !_sm.contains( _kpKri ) )
 																					_sm.add( _kpKri );
 																				
-																				m_mapSteuerModule.put( _kpKri, new Steuermodul( m_connection, _kpKri ) );
+																				if( !m_mapSteuerModule.containsKey( _kpKri ) )
+																					m_mapSteuerModule.put( _kpKri, new Steuermodul( m_connection, _kpKri ) );
 																			}	
 																		}
 																	}

@@ -222,6 +222,24 @@ public abstract class AbstractConnection implements Connection {
             Collections.unmodifiableList(responseHeaders),
             Collections.unmodifiableList(responseData)
         );
+
+        // 2xx is success; a client error (4xx), a back-end error (5xx) or any other final code
+        // reaches the caller as an exception that carries the request and the response.
+        final int codeKlasse = responseCode / 100;
+        if (codeKlasse == 4) {
+            throw new BadRequestException(AbstractConnection._friend, request.getRequestTag(), request.getRequestMethod(),
+                request.getRequestArgs(), request.getRequestHeaders(), request.getRequestData(), responseCode,
+                responseMessage, request.getResponseHeaders(), request.getResponseData());
+        } else if (codeKlasse == 5) {
+            throw new BackendException(AbstractConnection._friend, request.getRequestTag(), request.getRequestMethod(),
+                request.getRequestArgs(), request.getRequestHeaders(), request.getRequestData(), responseCode,
+                responseMessage, request.getResponseHeaders(), request.getResponseData());
+        } else if (codeKlasse != 2) {
+            throw new UnexpectedResponseCodeException(AbstractConnection._friend, request.getRequestTag(),
+                request.getRequestMethod(), request.getRequestArgs(), request.getRequestHeaders(),
+                request.getRequestData(), responseCode, responseMessage, request.getResponseHeaders(),
+                request.getResponseData());
+        }
     }
 
     /**

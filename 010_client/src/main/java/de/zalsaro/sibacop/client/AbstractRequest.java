@@ -143,14 +143,17 @@ public abstract class AbstractRequest<T extends AbstractRequest<T>> implements R
     }
 
     /**
-     * The handler is never called; an IOException is printed and null is returned instead of the
-     * request.
+     * The final response goes to the handler by its code class where the handler implements the
+     * matching interface, else it is thrown as by send(). A connection failure is kept as the
+     * connection exception and handed to the handler, and null is returned instead of the request.
      */
     public <U extends ConnectionErrorHandler> T send(final U handler) {
         try {
             return internalSend(handler);
         } catch (IOException e) {
             e.printStackTrace();
+            connectionException = e;
+            handler.handleConnectionError(this);
             return null;
         }
     }
@@ -162,6 +165,10 @@ public abstract class AbstractRequest<T extends AbstractRequest<T>> implements R
         return internalSend(handler);
     }
 
+    /**
+     * A final response other than 2xx is thrown as BadRequestException (4xx), BackendException
+     * (5xx) or UnexpectedResponseCodeException.
+     */
     public T send() throws IOException {
         return internalSend(null);
     }
@@ -171,7 +178,26 @@ public abstract class AbstractRequest<T extends AbstractRequest<T>> implements R
             // IllegalAccessException can only come from a null token, and our token is never null,
             // so it is swallowed.
             cn.sendRequest(_friend, this);
-        } catch (IllegalAccessException e) {}
+            if (handler instanceof SuccessResponseHandler) {
+                ((SuccessResponseHandler) handler).handleSuccessResponse(this);
+            }
+        } catch (IllegalAccessException e) {
+        } catch (BadRequestException e) {
+            if (!(handler instanceof ClientErrorResponseHandler)) {
+                throw e;
+            }
+            ((ClientErrorResponseHandler) handler).handleClientErrorResponse(this);
+        } catch (BackendException e) {
+            if (!(handler instanceof ServerErrorResponseHandler)) {
+                throw e;
+            }
+            ((ServerErrorResponseHandler) handler).handleServerError(this);
+        } catch (UnexpectedResponseCodeException e) {
+            if (!(handler instanceof UnexpectedResponseHandler)) {
+                throw e;
+            }
+            ((UnexpectedResponseHandler) handler).handleUnexpectedResponse(this);
+        }
 
         return getThis();
     }

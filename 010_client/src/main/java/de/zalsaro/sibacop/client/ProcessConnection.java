@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Talks to a child process over its stdin and stdout; stderr is never read.
@@ -36,5 +37,17 @@ public class ProcessConnection extends AbstractConnection {
     }
 
     @Override
-    public void close() throws IOException {}
+    public void close() throws IOException {
+        // Closing stdin lets the child end by itself; one that is still running a while later is
+        // ended here.
+        process.getOutputStream().close();
+        try {
+            if (!process.waitFor(5, TimeUnit.SECONDS)) {
+                process.destroy();
+            }
+        } catch (InterruptedException e) {
+            process.destroy();
+            Thread.currentThread().interrupt();
+        }
+    }
 }

@@ -32,7 +32,7 @@ public class SocketConnection extends AbstractConnection {
         final OutputStreamWriter writer =
             new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
         final BufferedReader reader =
-            new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
         final Connection cn =
             new SocketConnection(socket, "\r\n", writer, reader);
 
@@ -52,5 +52,7 @@ public class SocketConnection extends AbstractConnection {
     }
 
     @Override
-    public void close() throws IOException {}
+    public void close() throws IOException {
+        socket.close();
+    }
 }

@@ -66,6 +66,24 @@ public class Main {
 			return null;
 		}
 
+		/**
+		 * Takes the connection from the program arguments: "Socket host port", "Process command
+		 * [args...]" or "Null code message"; a bare name, or no arguments (Socket), uses the fixed
+		 * defaults of defaultCreate.
+		 */
+		static Connection create(String[] args) throws UnknownHostException, IOException {
+			if (args.length < 2) {
+				return defaultCreate(args.length == 0 ? "Socket" : args[0]);
+			}
+			Object[] adresse = Arrays.copyOfRange(args, 1, args.length, Object[].class);
+			if ("Socket".equals(args[0])) {
+				adresse[1] = Integer.valueOf(args[2]);
+			} else if ("Null".equals(args[0])) {
+				adresse[0] = Integer.valueOf(args[1]);
+			}
+			return create(args[0], adresse);
+		}
+
 	}
 
 	static class MyCallback implements InformationalResponseHandler,
@@ -98,7 +116,7 @@ public class Main {
 		try {
 			// Each send returns the request, and getConnection leads back to the same connection,
 			// so the fax request, the exit request and close run in this order on one connection.
-			ConnectionFactory.defaultCreate("Socket")
+			ConnectionFactory.create(args)
 					.setVerbose(true)
 					.createRequest(4, TextToFaxRequest.class)
 					.setRcptNumber("0123456789")

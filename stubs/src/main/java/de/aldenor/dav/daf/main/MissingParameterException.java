@@ -1,0 +1,9 @@
+// Stand-in of the data distributor's application interface, written for this project (no server; runs in the JVM).
+package de.aldenor.dav.daf.main;
+
+/** Fehler der Datenverteiler-Schnittstelle. */
+public class MissingParameterException extends Exception {
+	public MissingParameterException(String message) {
+		super(message);
+	}
+}
