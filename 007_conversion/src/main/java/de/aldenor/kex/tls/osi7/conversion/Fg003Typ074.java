@@ -60,7 +60,7 @@ public class Fg003Typ074 extends Fg003Default {
    *          EigenschaftenBeschreibung der Daten
    * @return konvertierte Daten
    */
-  public ResultData Fg003Typ073Id036AtgTlsUfdErgebnisMeldungTaustoffmengeTSQAspTlsAntwort(final DeBlock sendeDatenBlock, final Data nutzdaten, final DataDescription dataDescription) {
+  public ResultData Fg003Typ074Id036AtgTlsUfdErgebnisMeldungTaustoffmengeTSQAspTlsAntwort(final DeBlock sendeDatenBlock, final Data nutzdaten, final DataDescription dataDescription) {
     // The subindex-36 answer reuses the subindex-4 conversion, which reads the block and fills
     // nutzdaten.
     ResultData resultAuftrag = Fg003Typ074Id004AtgTlsUfdErgebnisMeldungTaustoffmengeTSQAspTlsAntwort(sendeDatenBlock, nutzdaten, dataDescription);

@@ -35,7 +35,8 @@ public class Fg003Typ078 extends Fg003Default {
   private final Object[][] tlsToDav = new Object[][] {
 
       { "atg.tlsUfdErgebnisMeldungGlobalstrahlungGLS", "asp.tlsAntwort", "3", "78", "4", "typ.deUfd" },
-      { "atg.tlsUfdErgebnisMeldungGlobalstrahlungGLS", "asp.tlsAntwort", "3", "78", "36", "typ.deUfd" } };
+      { "atg.tlsUfdErgebnisMeldungGlobalstrahlungGLS", "asp.tlsAntwort", "3", "78", "36", "typ.deUfd" },
+      { "atg.ufdsGlobalstrahlung", "asp.externeErfassung", "3", "78", "4", "typ.ufdsGlobalstrahlung" } };
 
   /**
    * Konstruktor der Typ-Klasse Aufgrund von Theads, die durch die Verarbeitung durch Registrierung bei einem zentralen Verteiler gestartet werden, wird
@@ -46,7 +47,7 @@ public class Fg003Typ078 extends Fg003Default {
     // The identification lists are instance fields set only after super returns, so subscribing
     // has to follow.
     super(davKonnektion, eakConversionModul, de);
-    // Only the two answer rows (subindex 4 and 36) are subscribed. davToTls is empty.
+    // The two answer rows (subindex 4 and 36) and the external capture row are subscribed. davToTls is empty.
     subscribeAllData(this.tlsToDav, this.davToTls);
   }
 
@@ -107,9 +108,9 @@ public class Fg003Typ078 extends Fg003Default {
    * @return konvertierte Daten mit Simulations-Variante Subindex 4
    */
   public ResultData Fg003Typ078Id004AtgUfdsGlobalstrahlungAspExterneErfassung(final DeBlock sendeDatenBlock, final Data nutzdaten, final DataDescription dataDescription) {
-    // The monitoring entry is registered with the type string typ.ufdsStickoxideNOx before the
+    // The monitoring entry is registered with the type string typ.ufdsGlobalstrahlung before the
     // value is read.
-    DeAusfallUeberwachung.addAuftrag(_config, _de, dataDescription, "typ.ufdsStickoxideNOx",
+    DeAusfallUeberwachung.addAuftrag(_config, _de, dataDescription, "typ.ufdsGlobalstrahlung",
         _eakConversionModul.getTimeStamp(), _intervallDauerUFD);
 
     // This is the same unsigned two-byte read as the answer path, with a range of 0..65535.

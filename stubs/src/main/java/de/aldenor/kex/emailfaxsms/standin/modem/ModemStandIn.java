@@ -249,7 +249,14 @@ public class ModemStandIn {
 		final ByteBuffer bb = ByteBuffer.allocate(daten + t4.length);
 		bb.put((byte) 'M').put((byte) 'M').putShort((short) 42).putInt(ifd).putShort((short) felder.length);
 		for (final int[] f : felder) {
-			bb.putShort((short) f[0]).putShort((short) 4).putInt(1).putInt(f[0] == 273 ? daten : f[1]);
+			// SHORT for the fields the reader takes as SHORT only, LONG for the others
+			final boolean kurz = f[0] == 258 || f[0] == 259 || f[0] == 262 || f[0] == 277;
+			bb.putShort((short) f[0]).putShort((short) (kurz ? 3 : 4)).putInt(1);
+			if (kurz) {
+				bb.putShort((short) f[1]).putShort((short) 0);
+			} else {
+				bb.putInt(f[0] == 273 ? daten : f[1]);
+			}
 		}
 		bb.putInt(0).put(t4);
 		return bb.array();

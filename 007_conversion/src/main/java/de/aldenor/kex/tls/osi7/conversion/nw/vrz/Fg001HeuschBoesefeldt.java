@@ -325,7 +325,7 @@ public class Fg001HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 		}
 		// B
 		if(tls8BitToInt(B) != -1) {
-			data.getItem("ALkw").getUnscaledValue("Wert").set(B);
+			data.getItem("B").getUnscaledValue("Wert").set(B);
 		}
 		// VDelta --> Kkfz
 		if(tls16BitToInt(VDELTA) > 0) {
@@ -524,8 +524,8 @@ public class Fg001HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 		int QLKW = d.getDeData().readUnsignedHighLowByteAsInt();
 		int VPKW = d.getDeData().readUnsignedByteAsInt();
 		int VLKW = d.getDeData().readUnsignedByteAsInt();
-		// The raw net-time byte is scaled by 100. For example, 5 becomes 500.
-		int TNETTO = d.getDeData().readUnsignedByteAsInt() * 100;
+		// The raw net-time byte is scaled by 100 when it is written. For example, 5 becomes 500.
+		int TNETTO = d.getDeData().readUnsignedByteAsInt();
 		int B = d.getDeData().readUnsignedByteAsInt();
 		int SKFZ = d.getDeData().readUnsignedByteAsInt();
 		int VGKFZ = d.getDeData().readUnsignedByteAsInt();
@@ -547,7 +547,7 @@ public class Fg001HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 			fQPKW = -1;
 		}
 		QPKW = fQPKW;
-		if ((QLKW != 65535) && (QPKW != 65535) && (VLKW != 255) && (VPKW != 255)) {
+		if ((QLKW != 65535) && (QPKW != -1) && (VLKW != 255) && (VPKW != 255)) {
 			int temp = (QLKW + QPKW);
 			// A combined flow of 0 gives -1, so the weighted mean never divides by zero.
 			if (temp > 0) {
@@ -617,7 +617,7 @@ public class Fg001HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 		}
 		// TNETTO
 		if(tls8BitToInt(TNETTO) != -1) {
-			data.getItem("tNetto").getUnscaledValue("Wert").set(TNETTO);
+			data.getItem("tNetto").getUnscaledValue("Wert").set(TNETTO * 100);
 		}
 		// SKFZ
 		if(tls8BitToInt(SKFZ) != -1) {

@@ -113,7 +113,7 @@ public class Fg002HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 	 * byte, and then that many manufacturer error bytes. A count of 0 leaves FehlercodesHersteller
 	 * empty, and at most 255 entries fit.
 	 */
-	public ResultData Fg002Typ014Id001AtgTlsLveErgänzendeDeFehlerMeldungAspTlsAntwort(
+	public ResultData Fg002Typ014Id001AtgTlsAxlErgänzendeDeFehlerMeldungAspTlsAntwort(
 			final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		int int_Hersteller;
 		int int_Fehler1, int_Fehler2, int_Fehler3, int_Fehler4;
@@ -171,7 +171,7 @@ public class Fg002HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 	 *            die gewünschten resultierenden Daten
 	 * @return Resultat ResultData
 	 */
-	public ResultData Fg002Typ016Id002AtgTlsLveNegativeQuittungAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
+	public ResultData Fg002Typ016Id002AtgTlsAxlNegativeQuittungAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		return super.Fg255Typ016Id002AtgTlsGloNegativeQuittungAspTlsAntwort(deBlock, data, dataDescription);
 	}
 
@@ -432,7 +432,7 @@ public class Fg002HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 	/**
 	 * Field order on the wire is as follows. First two two-byte loads, low byte first. Then three
 	 * pairs of a one-byte double-axle distance and a two-byte load, and two such pairs for triple
-	 * axles. Last comes a count byte and, per entry, a class code byte and a one-byte weight.
+	 * axles. Last comes a count byte and, per entry, a class code byte and a two-byte weight.
 	 */
 	public ResultData Fg002Typ037Id003AtgTlsAxlGrenzWerteFürAchsLastenUndGesamtGewichteÜberladungAspParameterIst(
 			final DeBlock deBlock,
@@ -499,7 +499,7 @@ public class Fg002HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 		for(int i = 0; i < int_anzahlFahrzeugklassenGesamtgewicht; i++) {
 			int_fahrzeugklassecodeAchslast = deBlock.getDeData().readUnsignedByteAsInt();
 			data.getArray("GesamtgewichtFahrzeugtypen").getItem(i).getUnscaledValue("FahrzeugklassecodeAchslast").set(int_fahrzeugklassecodeAchslast); //$NON-NLS-1$ //$NON-NLS-2$
-			int_maxGesamtgewicht = deBlock.getDeData().readUnsignedByteAsInt();
+			int_maxGesamtgewicht = deBlock.getDeData().readUnsignedLowHighByteAsInt();
 			data.getArray("GesamtgewichtFahrzeugtypen").getItem(i).getUnscaledValue("MaxGesamtgewicht").set(int_maxGesamtgewicht); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	
@@ -566,6 +566,7 @@ public class Fg002HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 		int_maxDreifachachslastAchsabstand2 = data.getUnscaledValue("MaxDreifachachlastAchsabstand2").intValue(); //$NON-NLS-1$
 		tlsData.writeIntAsLowHighByte(int_maxDreifachachslastAchsabstand2);
 		
+		tlsData.writeIntAsByte(int_anzahlFahrzeugklassenGesamtgewicht);
 		for(int i = 0; i < int_anzahlFahrzeugklassenGesamtgewicht; i++) {
 			int_fahrzeugklassecodeAchslast = data.getArray("GesamtgewichtFahrzeugtypen").getItem(i).getUnscaledValue("FahrzeugklassecodeAchslast").intValue(); //$NON-NLS-1$ //$NON-NLS-2$
 			tlsData.writeIntAsByte(int_fahrzeugklassecodeAchslast);

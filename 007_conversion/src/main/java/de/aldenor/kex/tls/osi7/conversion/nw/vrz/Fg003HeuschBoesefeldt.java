@@ -372,7 +372,7 @@ public class Fg003HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
    //---------------------------------------------------------------------------------------------
 
 	@Override
-	public ResultData Fg003Typ050Id004AtgTlsUfdErgebnisMeldungatgFahrbahnFeuchteFBFAspTlsAntwort(DeBlock deBlock, Data data, DataDescription dataDescription) {
+	public ResultData Fg003Typ050Id004AtgTlsUfdErgebnisMeldungFahrbahnFeuchteFBFAspTlsAntwort(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData resultData = null;
 
 		int fahrbahnfeuchte = deBlock.getDeData().readUnsignedByteAsInt();
@@ -895,6 +895,10 @@ public class Fg003HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 
 		resultData = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return resultData;
+	}
+
+	public DeBlock Fg003Typ071Id004AtgTlsUfdErgebnisMeldungNiederschlagsArtNSAspTlsAntwort(ResultData resultData) {
+		return tlsErgebnisDatenFG003TypXXXId004AnDeSenden(resultData, "Niederschlagart", 71);
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import de.aldenor.kex.tls.osi7.De;
 import de.aldenor.kex.tls.osi7.DeBlock;
 import de.aldenor.kex.tls.osi7.Eak;
 import de.aldenor.kex.tls.osi7.IllegalOsi7TelegramStructureException;
+import de.aldenor.kex.tls.osi7.TlsApplicationLayer;
 import de.aldenor.kex.tls.osi7.TlsData;
 import de.aldenor.sys.funclib.debug.Debug;
 import de.aldenor.sys.funclib.hexdump.HexDumper;
@@ -39,7 +40,8 @@ public class Fg004HeuschBoesefeldt
 	 */
 	private final Object zentralen[][] = { { "atg.tlsGloDeBlockAbruf", "asp.tlsAbruf", "255", "255", "255", "typ.deWzg" },
 			{ "atg.tlsWzgWvzStellZustand", "asp.tlsVorgabe", "4", "48", "81", "typ.deWzg" },
-			{ "atg.tlsWzgWechselText", "asp.tlsVorgabe", "4", "50", "81", "typ.deWzg" } };
+			{ "atg.tlsWzgWechselText", "asp.tlsVorgabe", "4", "50", "81", "typ.deWzg" },
+			{ "atg.tlsWzgWvzGrundEinstellung", "asp.parameterSoll", "4", "32", "3", "typ.deWzg" } };
 
 	/**
 	 * Liste mit alle Attributengruppen, die gelesen werden sollen und ihr
@@ -73,11 +75,11 @@ public class Fg004HeuschBoesefeldt
 			final Eak eak,
 			final De de) {
 		// Instance field initializers run only after super returns, so the two tables are filled
-		// here and can be passed to subscribeAllData on the next line.
+		// here and can be passed to subscribeAllData below.
 		super(cdi, eak, de);
 
-		subscribeAllData(daten, zentralen);
 		_de = de;
+		subscribeAllData(daten, zentralen);
 	}
 
 	/**
@@ -110,9 +112,13 @@ public class Fg004HeuschBoesefeldt
 			debug.fine("DEFehlerStatus: " + deStatus.getName());
 			if (deStatus.getName().equals("ok")) {
 				final int[][] telegramtypen = new int[][] { { 2, 1 }, { 4, 1 }, { 29, 2 }, { 48, 5 }, { 50, 5 } };
+				for (final int[] typId : telegramtypen) {
+					sendInitialDeBlock(deData.getKey(), typId[0], typId[1]);
+				}
 			} else {
 				final ArrayList<De> den = new ArrayList<De>();
 				den.add(_de);
+				TlsApplicationLayer.writeNoDataToUnreachableDe(den, _eakConversionModul.getTimeStamp(), -1, "atg.tlsGloDeFehler");
 			}
 		}
 
@@ -601,7 +607,7 @@ public class Fg004HeuschBoesefeldt
 		}
 
 		TlsData tlsNutzDaten;
-		tlsNutzDaten = new TlsData(1 + anzahlZeichen);
+		tlsNutzDaten = new TlsData(2 + anzahlZeichen);
 
 		// Payload order: bitmap byte, count byte, then the text bytes.
 		tlsNutzDaten.writeIntAsByte(bitMapByteBlinken);
@@ -806,14 +812,14 @@ public class Fg004HeuschBoesefeldt
 						if ((bitMapByteBlinkGruppe & 1) == 0) {
 							wvzCode = -1;
 						}
-						davData.getArray("StellCode").getItem(i).getUnscaledValue("Code").set(wvzCode);
+						davData.getArray("GruppenDefinition").getItem(i).getUnscaledValue("Code").set(wvzCode);
 						if ((bitMapByteBlinkGruppe & 2) == 0) {
-							davData.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Status")
+							davData.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Status")
 									.setText("aus");
-							davData.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Dauer")
+							davData.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Dauer")
 									.setText("aus");
 						} else {
-							davData.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Status")
+							davData.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Status")
 									.setText("ein");
 							final int blinkDauer = bitMapByteBlinkGruppe >>> 4;
 							if ((blinkDauer < 5) || (blinkDauer > 15)) {
@@ -822,21 +828,21 @@ public class Fg004HeuschBoesefeldt
 										+ deData.getLongKey() + " verworfen:" + Debug.NEWLINE + deData.toString());
 								return result;
 							}
-							davData.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Dauer")
+							davData.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Dauer")
 									.set(blinkDauer);
 						}
 						if ((bitMapByteBlinkGruppe & 4) == 0) {
-							davData.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Fehler")
+							davData.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Fehler")
 									.setText("ok");
 						} else {
-							davData.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Fehler")
+							davData.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Fehler")
 									.setText("Fehler");
 						}
 						if ((bitMapByteBlinkGruppe & 8) == 0) {
-							davData.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Programm")
+							davData.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Programm")
 									.setText("abgeschlossen");
 						} else {
-							davData.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Programm")
+							davData.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Programm")
 									.setText("in Arbeit");
 						}
 					}

@@ -19,7 +19,7 @@ public class Fg005HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 
 	private static final Debug debug = Debug.getLogger();
 	/**
-	 * Set only after subscribeAllData returns, so it is still null during that call.
+	 * Set before subscribeAllData, which may already deliver data.
 	 */
 	private De _de; 
 	/**
@@ -42,9 +42,8 @@ public class Fg005HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 
 	public Fg005HeuschBoesefeldt(final ClientDavInterface connection, final Eak eakObject, final De dObject) {
 		super(connection, eakObject, dObject);
-		subscribeAllData(tlsToDav, davToTls);
-		
 		this._de = dObject;
+		subscribeAllData(tlsToDav, davToTls);
 	}
 
 	@SuppressWarnings("unused")

@@ -45,7 +45,7 @@ public class Fg006HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 			{"atg.tlsGloKanalSteuerung", "asp.parameterIst", "255", "29", "2", "typ.deVlt"},
 			{"atg.tlsGloGeographischeKenndaten", "asp.tlsZustand", "255", "36", "3", "typ.deVlt"},
 			{"atg.tlsVltErgänzendeDeFehlerMeldung", "asp.tlsAntwort", "6", "14", "1", "typ.deVlt"},
-			{"atg.tlsVltNegativeQuittung", "asp.tlsAntwort", "6", "16", "1", "typ.deVlt"},
+			{"atg.tlsVltNegativeQuittung", "asp.tlsAntwort", "6", "16", "2", "typ.deVlt"},
 			{"atg.tlsVltBetriebsParameter", "asp.parameterIst", "6", "32", "3", "typ.deVlt"},
 		};
 		

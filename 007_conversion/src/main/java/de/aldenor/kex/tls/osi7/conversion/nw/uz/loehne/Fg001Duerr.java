@@ -447,6 +447,13 @@ public class Fg001Duerr extends FgAllDuerr {
         return TlsLveErgebnisMeldungVersion0Bis4AspTlsAntwort(eingang, nutzdatenSatz, dataDescription);
     }
 
+    public ResultData Fg001Typ049Id004AtgVerkehrsDatenKurzZeitIntervallAspExterneErfassung(final DeBlock eingang,
+                                                                                           final Data nutzdatenSatz,
+                                                                                           final DataDescription dataDescription) {
+
+        return VerkehrsDatenKurzZeitIntervallAspExterneErfassung(eingang, nutzdatenSatz, dataDescription);
+    }
+
     /**
      * Converts one short-term result block into tlsLveErgebnisMeldungVersion0Bis4. T is the
      * module's LVE interval length in seconds. Fields a type does not carry stay "nicht

@@ -498,9 +498,10 @@ public class Fg004Duerr extends FgAllDuerr {
 		_Stellzustand_ = data.getItem("WVZAnzeige").getUnscaledValue("Code").intValue();
 		// WVZ Code gueltig?
 		if (_Stellzustand_ == -1){
-			_Funktion_ |= 0x01;
 			//Verwende letzten gueltigen WVZ Code
 			_Stellzustand_ = _validWvzCode;
+		} else {
+			_Funktion_ |= 0x01;
 		}
 
 		// Status Blinken auf Aus ?
@@ -628,10 +629,8 @@ public class Fg004Duerr extends FgAllDuerr {
 				// Vorhandene Daten lesen
 				int _LampenStatus_[] = null;
 				int countLightPairs = count;
-				// Unlike the type 3 decoder, this always adds one byte even when the pair count is
-				// a multiple of four; 8 pairs read 3 bytes here. Changing it shifts every
-				// following read.
-				int countByte = (countLightPairs / 4) + 1;
+				// As in the type 3 decoder, the pair count is rounded up to whole bytes.
+				int countByte = (countLightPairs + 3) / 4;
 				_LampenStatus_ =  new int[countByte];
 				for (int i=0;i<countByte;i++){
 					_LampenStatus_[i] = deBlock.getDeData().readUnsignedByteAsInt();
@@ -661,40 +660,38 @@ public class Fg004Duerr extends FgAllDuerr {
 					if ((_Funktion_ & 0x01) == 0){
 						_Stellcode_ = -1;
 					}
-					// Entries are written into the StellCode array although GruppenDefinition is
-					// the array sized above.
-					data.getArray("StellCode").getItem(i).getUnscaledValue("Code").set(_Stellcode_);
+					data.getArray("GruppenDefinition").getItem(i).getUnscaledValue("Code").set(_Stellcode_);
 
 					// Blinken aus, wenn Bit 1 nicht gesetzt
 					if ((_Funktion_ & 0x02) == 0){
-						data.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Status").setText("aus");
-						data.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Dauer").setText("aus");
+						data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Status").setText("aus");
+						data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Dauer").setText("aus");
 					}
 					else {
-						data.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Status").setText("ein");
+						data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Status").setText("ein");
 						int _BlinkDauer_ = _Funktion_ >>> 4;
 						// Nur Blinkwerte zwischen 5 und 15 nehmen
 						if ((_BlinkDauer_ < 5) || (_BlinkDauer_ > 15)){
 							debug.warning("Blinkdauer ungültig (5-15) : " + (_Funktion_ >>> 4) + ". Blinkdauerwert wurde auf 5 gesetzt!");
 							_BlinkDauer_ = 5;
 						}
-						data.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Dauer").set(_BlinkDauer_);
+						data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Dauer").set(_BlinkDauer_);
 					}
 
 					// Status-Letzter Befehl
 					//Fehler
 					if ((_Funktion_ & 0x04) == 0){
-						data.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Fehler").setText("ok");
+						data.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Fehler").setText("ok");
 					}
 					else {
-						data.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Fehler").setText("Fehler");
+						data.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Fehler").setText("Fehler");
 					}
 					// Programm
 					if ((_Funktion_ & 0x08) == 0){
-						data.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Programm").setText("abgeschlossen");
+						data.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Programm").setText("abgeschlossen");
 					}
 					else {
-						data.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Programm").setText("in Arbeit");
+						data.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Programm").setText("in Arbeit");
 					}
 				}
 				break;
@@ -1056,9 +1053,10 @@ public class Fg004Duerr extends FgAllDuerr {
 
 		// WVZ Code gueltig?
 		if (_Stellzustand_ == -1){
-			_Funktion_ |= 0x01;
 			//Verwende letzten gueltigen WVZ Code
 			_Stellzustand_ = _validWvzCode;
+		} else {
+			_Funktion_ |= 0x01;
 		}
 
 		// Status Blinken auf Aus ?
@@ -1271,7 +1269,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		}
 
 		// Telegramm erstellen
-		final TlsData deApplicationData = new TlsData(1 + count);
+		final TlsData deApplicationData = new TlsData(2 + count);
 		// Funktion einfuegen
 		deApplicationData.writeIntAsByte(_Funktion_);
 		// Anzahl der darzustellenden Zeichen einfuegen
@@ -1695,38 +1693,36 @@ public class Fg004Duerr extends FgAllDuerr {
 						if ((_Funktion_ & 0x01) == 0){
 							_Stellcode_ = -1;
 						}
-						// Entries are written into the StellCode array, which was sized to 1
-						// above, while GruppenDefinition is the array sized here.
-						data.getArray("StellCode").getItem(i).getUnscaledValue("Code").set(_Stellcode_);
+						data.getArray("GruppenDefinition").getItem(i).getUnscaledValue("Code").set(_Stellcode_);
 						// Blinken aus, wenn Bit 1 nicht gesetzt
 						if ((_Funktion_ & 0x02) == 0){
-							data.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Status").setText("aus");
-							data.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Dauer").setText("aus");
+							data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Status").setText("aus");
+							data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Dauer").setText("aus");
 						}
 						else {
-							data.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Status").setText("ein");
+							data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Status").setText("ein");
 							_BlinkDauer_ = _Funktion_ >>> 4;
 							// Nur Blinkwerte zwischen 5 und 15 nehmen
 							if ((_BlinkDauer_ < 5) || (_BlinkDauer_ > 15)){
 								debug.warning("Blinkdauer ungültig (5-15) : " + (_Funktion_ >>> 4) + ". Blinkdauerwert wurde auf 5 gesetzt!");
 								_BlinkDauer_ = 5;
 							}
-							data.getArray("StellCode").getItem(i).getItem("Blinken").getUnscaledValue("Dauer").set(_BlinkDauer_);
+							data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Dauer").set(_BlinkDauer_);
 						}
 						// Status-Letzter Befehl
 						//Fehler
 						if ((_Funktion_ & 0x04) == 0){
-							data.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Fehler").setText("ok");
+							data.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Fehler").setText("ok");
 						}
 						else {
-							data.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Fehler").setText("Fehler");
+							data.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Fehler").setText("Fehler");
 						}
 						//Programm
 						if ((_Funktion_ & 0x08) == 0){
-							data.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Programm").setText("abgeschlossen");
+							data.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Programm").setText("abgeschlossen");
 						}
 						else {
-							data.getArray("StellCode").getItem(i).getItem("Status").getUnscaledValue("Programm").setText("in Arbeit");
+							data.getArray("GruppenDefinition").getItem(i).getItem("Status").getUnscaledValue("Programm").setText("in Arbeit");
 						}
 					}
 					break;

@@ -245,7 +245,7 @@ public class Fg254Duerr
 		}
 
 		try {
-			deBlock = new DeBlock(tlsData, _de.getEak().getSm().getOsi7Adress(), _de.getFg(), 32, 2, _de.getDeChannel());
+			deBlock = new DeBlock(tlsData, _de.getEak().getSm().getOsi7Adress(), _de.getFg(), 32, 3, _de.getDeChannel());
 		}
 		catch(final IllegalOsi7TelegramStructureException e) {
 			debug.warning("Fehler beim Erzeugen eines De-Blocks zum Versand: " + e);
