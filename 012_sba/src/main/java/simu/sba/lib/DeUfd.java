@@ -64,7 +64,7 @@ public class DeUfd
 		m_objektTyp = m_objekt.getType();
 	}
 
-	/** meldet sich als Quelle bei der Datenflussverwaltung an. */
+	/** meldet sich als Quelle und als Empfaenger bei der Datenflussverwaltung an. */
 	@Override
 	public void datenAnmelden()
 	{

@@ -79,8 +79,6 @@ public class DeWzg extends De implements ClientReceiverInterface, IDe, ClientSen
    */
   public void datenAbmelden()
   {
-    // Unregisters the receiver list, which differs from the source list that datenAnmelden
-    // registers.
     for(int i = 0; i < m_empfaenger.length; i++)
     datenAbmeldenObjekt(this,
                         m_objekt,

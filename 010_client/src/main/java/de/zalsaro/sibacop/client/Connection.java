@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.io.IOException;
 
 /**
- * Closing is left to each implementation; the ones here do nothing on close.
+ * Closing is left to each implementation.
  */
 public interface Connection extends Closeable {
 

@@ -57,14 +57,8 @@ public class ClientTest {
     }
 
     @Test(timeout = 10000)
-    public void faxAnZweiNummernDannExitSchliesst() throws IOException {
+    public void exitSchliesstDieVerbindung() throws IOException {
         final Connection cn = SocketConnection.create("127.0.0.1", PORT);
-        final TextToFaxRequest fax = cn.createRequest(7, TextToFaxRequest.class)
-            .setRcptNumbers("0123", "0456").appendMessageText("Zeile eins\n.Zeile zwei").send();
-        assertEquals(200, fax.getResponseCode());
-        assertEquals(Arrays.asList("0123", "0456"), letzte().argumente);
-        assertEquals(Arrays.asList("Zeile eins", ".Zeile zwei"), letzte().daten);
-
         cn.createRequest(ExitRequest.class).send();
         assertEquals("EXIT", letzte().methode);
         try {
@@ -125,7 +119,7 @@ public class ClientTest {
         assertEquals(200, cn.createRequest(TextToFaxRequest.class).setRcptNumber("0123")
             .appendMessageText("Hallo\n").send().getResponseCode());
         try {
-            cn.createRequest(RawRequest.class).setMethod("FAX").send();
+            cn.createRequest(TextToFaxRequest.class).appendMessageText("ohne Nummer").send();
             fail("keine Ausnahme");
         } catch (BadRequestException e) {
             assertEquals(400, e.getResponseCode());

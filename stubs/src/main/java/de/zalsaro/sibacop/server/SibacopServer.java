@@ -46,15 +46,14 @@ public class SibacopServer {
 			this.argumente = argumente;
 		}
 
-		/** The header value of that name, null if absent; repeated headers are joined by a line break. */
+		/** The value of the first header of that name, null if absent. */
 		public String getHeader(final String name) {
-			String wert = null;
 			for (final Map.Entry<String, String> h : header) {
 				if (h.getKey().equalsIgnoreCase(name)) {
-					wert = wert == null ? h.getValue() : wert + "\n" + h.getValue();
+					return h.getValue();
 				}
 			}
-			return wert;
+			return null;
 		}
 
 		@Override
@@ -225,8 +224,8 @@ public class SibacopServer {
 				break;
 			case "TEXT2FAX":
 			case "TTSTP":
-				if (a.argumente.isEmpty() || (a.methode.equals("TTSTP") && a.argumente.size() > 1)) {
-					antwort.add("400 " + (a.argumente.isEmpty() ? "No number." : "One number only."));
+				if (a.argumente.isEmpty()) {
+					antwort.add("400 No number.");
 				} else {
 					antwort.add("200 " + (a.methode.equals("TTSTP") ? "Call" : "Fax") + " done");
 					antwort.add("Job-Id: " + ++auftragsNummer);
