@@ -16,7 +16,7 @@ import java.util.List;
  * Lädt ein Konvertierungsmodul per Namen für einen DE, übergibt ihm einen empfangenen DE-Block und gibt aus, was
  * es veröffentlicht und (für Datensätze des Datenverteilers, etwa aus der Konfigurationsdatei) sendet.
  * <p>
- * Aufruf: <code>[-kanal=n] [-osi7=n] &lt;Klasse&gt; &lt;DE-Pid&gt; &lt;FG&gt; &lt;Typ&gt; &lt;Id&gt; [&lt;Byte hex&gt; ...]</code>;
+ * Aufruf: <code>&lt;Klasse&gt; &lt;DE-Pid&gt; &lt;FG&gt; &lt;Typ&gt; &lt;Id&gt; [&lt;Byte hex&gt; ...]</code>;
  * eine Klasse ohne Paket wird in <code>de.aldenor.kex.tls.osi7.conversion</code> gesucht.
  */
 public final class KonverterBeispiel {
@@ -31,16 +31,12 @@ public final class KonverterBeispiel {
 		int kanal = 1;
 		int osi7Adresse = 1;
 		for (String arg : args) {
-			if (arg.startsWith("-kanal=")) {
-				kanal = Integer.parseInt(arg.substring(7));
-			} else if (arg.startsWith("-osi7=")) {
-				osi7Adresse = Integer.parseInt(arg.substring(6));
-			} else if (!arg.startsWith("-")) {
+			if (!arg.startsWith("-")) {
 				werte.add(arg);
 			}
 		}
 		if (werte.size() < 5) {
-			System.err.println("Aufruf: [-kanal=n] [-osi7=n] <Klasse> <DE-Pid> <FG> <Typ> <Id> [<Byte hex> ...]");
+			System.err.println("Aufruf: <Klasse> <DE-Pid> <FG> <Typ> <Id> [<Byte hex> ...]");
 			System.exit(1);
 		}
 		ClientDavConnection verbindung = new ClientDavConnection(new ClientDavParameters(args));

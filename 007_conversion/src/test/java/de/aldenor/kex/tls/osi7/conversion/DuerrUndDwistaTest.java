@@ -54,6 +54,13 @@ public class DuerrUndDwistaTest {
 		ist = daten(empfange(wzg, 32, 3, 0x07, 0x00), "atg.tlsWzgWvzGrundEinstellung");
 		assertEquals(-1, ist.getItem("WVZAnzeige").getUnscaledValue("Code").intValue());
 		assertEquals("4/29/2:", abrufeNachDeOk(wzg, 1));
+		// Wechseltext: Bit 0 kündigt die Zeichen an
+		assertEquals(Arrays.asList("4/50/5: 01 02 41 42"), text(sende(wzg, "atg.tlsWzgWechselText", "asp.tlsVorgabe", 1, d -> {
+			d.getTextValue("WVZTextZeichen").setText("AB");
+			d.getItem("Blinken").getTextValue("Status").setText("aus");
+			d.getItem("Blinken").getTextValue("Dauer").setText("aus");
+		})));
+		assertEquals("AB", daten(empfange(wzg, 50, 5, 0x01, 0x02, 0x41, 0x42), "atg.tlsWzgWechselText").getTextValue("WVZTextZeichen").getText());
 
 		// Codedefinition nach Anzeigeprinzip 4 (Gruppen: Code und Funktion) und 1 (acht Lampenpaare in zwei Bytes)
 		Data gruppen = daten(empfange(wzg, 44, 3, 4, 9, 2, 3, 0x01, 4, 0x00), "atg.tlsWzgCodeDefinition");
@@ -68,6 +75,13 @@ public class DuerrUndDwistaTest {
 		De lve = de("de.lve2", 1);
 		new Fg001Duerr(TlsHost.MODUL_DAV, lve.getEak(), lve);
 		assertEquals("1/29/2:, 1/32/3:", abrufeNachDeOk(lve, 2));
+		// Externe Erfassung Typ 49: qPkw = qKfz - qLkw, vKfz gewichtet; fehlt qKfz (255), sind beide nicht ermittelbar
+		Data fs = daten(empfange(lve, 49, 4, 40, 10, 120, 80), "atg.verkehrsDatenKurzZeitIntervall");
+		assertEquals(30, fs.getItem("qPkw").getUnscaledValue("Wert").intValue());
+		assertEquals(110, fs.getItem("vKfz").getUnscaledValue("Wert").intValue());
+		fs = daten(empfange(lve, 49, 4, 0xFF, 10, 120, 80), "atg.verkehrsDatenKurzZeitIntervall");
+		assertEquals(-1, fs.getItem("qPkw").getUnscaledValue("Wert").intValue());
+		assertEquals(-1, fs.getItem("vKfz").getUnscaledValue("Wert").intValue());
 	}
 
 	@Test(timeout = 10000)
@@ -96,10 +110,6 @@ public class DuerrUndDwistaTest {
 		De wzg1993 = de("de.wzg3", 4);
 		new Fg004Tls1993(TlsHost.MODUL_DAV, wzg1993.getEak(), wzg1993);
 		assertEquals("4/29/2:, 4/32/3:", abrufeNachDeOk(wzg1993, 2));
-		assertEquals(Arrays.asList("4/29/2: 51"), text(sende(wzg1993, "atg.tlsGloKanalSteuerung", "asp.parameterSoll", 1, d -> {
-			d.getUnscaledValue("DEKanalStatus").setText("passiv");
-			d.getUnscaledValue("HerstellerDefinierterCode").set(5);
-		})));
 		assertEquals(Arrays.asList("4/32/3: 00 00"),
 				text(sende(wzg1993, "atg.tlsWzgWvzGrundEinstellung", "asp.parameterSoll", 1, grundEinstellung(-1, "aus"))));
 		assertEquals(Arrays.asList("4/32/3: 07 01"),

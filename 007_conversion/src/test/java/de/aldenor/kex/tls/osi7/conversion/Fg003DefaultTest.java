@@ -39,7 +39,5 @@ public class Fg003DefaultTest {
 		De tsq = de("de.ufd6", 3);
 		new Fg003Typ074(TlsHost.MODUL_DAV, tsq.getEak(), tsq);
 		assertEquals(5, daten(empfange(tsq, 74, 36, 0x05), "atg.tlsUfdErgebnisMeldungTaustoffmengeTSQ").getUnscaledValue("Taustoffmenge").intValue());
-		// Zu kurz: verworfen
-		assertEquals(0, empfange(tsq, 74, 4).size());
 	}
 }

@@ -99,8 +99,7 @@ public class Fg004HeuschBoesefeldt
 			final Data davData,
 			final DataDescription davInformation) {
 
-		// The superclass builds the returned record; this method only inspects the DEFehlerStatus
-		// state and logs its name.
+		// The superclass builds the returned record; this method acts on the DEFehlerStatus state.
 		final ResultData data = super.Fg255Typ001Id001AtgTlsGloDeFehlerAspTlsAntwort(deData, davData, davInformation);
 		final Data.NumberValue unscaledObjectReferenceData = davData.getUnscaledValue("DEFehlerStatus");
 

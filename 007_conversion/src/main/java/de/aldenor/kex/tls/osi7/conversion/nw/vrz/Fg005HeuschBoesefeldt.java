@@ -8,6 +8,7 @@ import de.aldenor.dav.daf.main.config.IntegerValueState;
 import de.aldenor.kex.tls.osi7.De;
 import de.aldenor.kex.tls.osi7.DeBlock;
 import de.aldenor.kex.tls.osi7.Eak;
+import de.aldenor.kex.tls.osi7.TlsApplicationLayer;
 import de.aldenor.sys.funclib.debug.Debug;
 
 import java.util.ArrayList;
@@ -60,7 +61,9 @@ public class Fg005HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 			if(deFehlerStatus.getName().equals("ok")) { // DE ist ok
 				int[][] channels = new int[0][];
 			} else { // DEFehlerStatus war NICHT ok!
-				new ArrayList<De>().add(_de);
+				final ArrayList<De> den = new ArrayList<De>();
+				den.add(_de);
+				TlsApplicationLayer.writeNoDataToUnreachableDe(den, _eakConversionModul.getTimeStamp(), -1, "atg.tlsGloDeFehler");
 			} // else
 		} // if
 		

@@ -1084,7 +1084,7 @@ public class Fg001Duerr extends FgAllDuerr {
                 // qPkw is not sent by the device; it is qKfz minus qLkw from the raw bytes. For
                 // example, 40 and 10 give 30. A negative difference such as 10 - 40 becomes -1,
                 // and tls8BitToInt passes -1 through unchanged.
-                final int qPKW = (qKFZ0 - qGLKW0) >= 0 ? qKFZ0 - qGLKW0 : -1;
+                final int qPKW = qKFZ0 != 255 && qGLKW0 != 255 && qKFZ0 >= qGLKW0 ? qKFZ0 - qGLKW0 : -1;
                 nutzdatenSatz.getItem("qPkw").getUnscaledValue("Wert").set(tls8BitToInt(qPKW));
                 nutzdatenSatz.getItem("qPkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 // NichtErfasst is "Ja" only for qPkw and vKfz, because they are computed here
@@ -1093,7 +1093,8 @@ public class Fg001Duerr extends FgAllDuerr {
                 // vKfz is the mean of vLkw and vPkw, weighted with qLkw and qPkw, using integer
                 // division. For example, qLkw 10 at 80 and qPkw 30 at 120 give (800 + 3600) / 40 =
                 // 110. With no vehicles the sum is 0, so -1 is used instead of dividing by zero.
-                final int vKfz0 = (qGLKW0 + qPKW) > 0 ? (qGLKW0 * vGLKW0 + qPKW * vPKW0) / (qGLKW0 + qPKW) : -1;
+                final int vKfz0 = qPKW >= 0 && (qGLKW0 + qPKW) > 0 && (qGLKW0 == 0 || vGLKW0 != 255) && (qPKW == 0 || vPKW0 != 255)
+                        ? (qGLKW0 * vGLKW0 + qPKW * vPKW0) / (qGLKW0 + qPKW) : -1;
                 nutzdatenSatz.getItem("vKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKfz0));
                 nutzdatenSatz.getItem("vKfz").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("vKfz").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
@@ -1116,14 +1117,15 @@ public class Fg001Duerr extends FgAllDuerr {
                 // This differs from the tlsLveErgebnisMeldung conversion, which stores the byte
                 // unscaled.
                 final int tNetto = eingang.getDeData().readUnsignedByteAsInt() * 100;
-                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(tNetto);
+                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(tNetto == 255 * 100 ? -1 : tNetto);
                 nutzdatenSatz.getItem("tNetto").getItem("Güte").getScaledValue("Index").set(1.0);
-                final int qPKW2 = qKFZ - qGLKW >= 0 ? qKFZ - qGLKW : -1;
+                final int qPKW2 = qKFZ != 255 && qGLKW != 255 && qKFZ >= qGLKW ? qKFZ - qGLKW : -1;
                 nutzdatenSatz.getItem("qPkw").getUnscaledValue("Wert").set(tls8BitToInt(qPKW2));
                 nutzdatenSatz.getItem("qPkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("qPkw").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
                 // Same qPkw and vKfz rules as type 49. If both counts are 0, vKfz is -1.
-                final int vKfz2 = (qGLKW + qPKW2) > 0 ? (qGLKW * vGLKW + qPKW2 * vPKW) / (qGLKW + qPKW2) : -1;
+                final int vKfz2 = qPKW2 >= 0 && (qGLKW + qPKW2) > 0 && (qGLKW == 0 || vGLKW != 255) && (qPKW2 == 0 || vPKW != 255)
+                        ? (qGLKW * vGLKW + qPKW2 * vPKW) / (qGLKW + qPKW2) : -1;
                 nutzdatenSatz.getItem("vKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKfz2));
                 nutzdatenSatz.getItem("vKfz").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("vKfz").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
@@ -1157,11 +1159,12 @@ public class Fg001Duerr extends FgAllDuerr {
                 }
                 // A negative difference becomes -1. For example, qKfz 5 and qLkw 8 give -1, not
                 // -3.
-                final int qPKW3 = qKFZ2 - qGLKW2 >= 0 ? qKFZ2 - qGLKW2 : -1;
+                final int qPKW3 = qKFZ2 != 255 && qGLKW2 != 255 && qKFZ2 >= qGLKW2 ? qKFZ2 - qGLKW2 : -1;
                 nutzdatenSatz.getItem("qPkw").getUnscaledValue("Wert").set(tls8BitToInt(qPKW3));
                 nutzdatenSatz.getItem("qPkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("qPkw").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
-                final int vKfz3 = (qGLKW2 + qPKW3) > 0 ? (qGLKW2 * vGLKW2 + qPKW3 * vPKW2) / (qGLKW2 + qPKW3) : -1;
+                final int vKfz3 = qPKW3 >= 0 && (qGLKW2 + qPKW3) > 0 && (qGLKW2 == 0 || vGLKW2 != 255) && (qPKW3 == 0 || vPKW2 != 255)
+                        ? (qGLKW2 * vGLKW2 + qPKW3 * vPKW2) / (qGLKW2 + qPKW3) : -1;
                 nutzdatenSatz.getItem("vKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKfz3));
                 nutzdatenSatz.getItem("vKfz").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("vKfz").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
@@ -1183,7 +1186,7 @@ public class Fg001Duerr extends FgAllDuerr {
                 // The value is named T_brutto but is written to tNetto, scaled by 100 like the
                 // other types.
                 final int T_brutto = eingang.getDeData().readUnsignedByteAsInt() * 100;  // tNetto
-                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(T_brutto);
+                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(T_brutto == 255 * 100 ? -1 : T_brutto);
                 nutzdatenSatz.getItem("tNetto").getItem("Güte").getScaledValue("Index").set(1.0);
                 final int belegungc = eingang.getDeData().readUnsignedByteAsInt();
                 if (belegungc != 255) {
@@ -1205,11 +1208,12 @@ public class Fg001Duerr extends FgAllDuerr {
                 final int vKFZ5 = eingang.getDeData().readUnsignedByteAsInt();  // vGKFZ
                 nutzdatenSatz.getItem("vgKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKFZ5));
                 nutzdatenSatz.getItem("vgKfz").getItem("Güte").getScaledValue("Index").set(1.0);
-                final int qPKW4 = (qKFZ3 - qGLKW3) >= 0 ? qKFZ3 - qGLKW3 : -1;
+                final int qPKW4 = qKFZ3 != 255 && qGLKW3 != 255 && qKFZ3 >= qGLKW3 ? qKFZ3 - qGLKW3 : -1;
                 nutzdatenSatz.getItem("qPkw").getUnscaledValue("Wert").set(tls8BitToInt(qPKW4));
                 nutzdatenSatz.getItem("qPkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("qPkw").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
-                final int vKfz5 = (qGLKW3 + qPKW4) > 0 ? (qGLKW3 * vGLKW3 + qPKW4 * vPKW3) / (qGLKW3 + qPKW4) : -1;
+                final int vKfz5 = qPKW4 >= 0 && (qGLKW3 + qPKW4) > 0 && (qGLKW3 == 0 || vGLKW3 != 255) && (qPKW4 == 0 || vPKW3 != 255)
+                        ? (qGLKW3 * vGLKW3 + qPKW4 * vPKW3) / (qGLKW3 + qPKW4) : -1;
                 nutzdatenSatz.getItem("vKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKfz5));
                 nutzdatenSatz.getItem("vKfz").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("vKfz").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
@@ -1229,7 +1233,7 @@ public class Fg001Duerr extends FgAllDuerr {
                 nutzdatenSatz.getItem("vLkw").getUnscaledValue("Wert").set(tls8BitToInt(vGLKW4));
                 nutzdatenSatz.getItem("vLkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 final int T_brutto2 = eingang.getDeData().readUnsignedByteAsInt() * 100;  // tNetto
-                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(T_brutto2);
+                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(T_brutto2 == 255 * 100 ? -1 : T_brutto2);
                 nutzdatenSatz.getItem("tNetto").getItem("Güte").getScaledValue("Index").set(1.0);
                 final int belegungb = eingang.getDeData().readUnsignedByteAsInt();  // b
                 if (belegungb != 255) {
@@ -1247,11 +1251,12 @@ public class Fg001Duerr extends FgAllDuerr {
                 final int vKFZ4 = eingang.getDeData().readUnsignedByteAsInt();  // vgKFZ
                 nutzdatenSatz.getItem("vgKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKFZ4));
                 nutzdatenSatz.getItem("vgKfz").getItem("Güte").getScaledValue("Index").set(1.0);
-                final int qPKW5 = (qKFZ4 - qGLKW4) >= 0 ? qKFZ4 - qGLKW4 : -1;
+                final int qPKW5 = qKFZ4 != 255 && qGLKW4 != 255 && qKFZ4 >= qGLKW4 ? qKFZ4 - qGLKW4 : -1;
                 nutzdatenSatz.getItem("qPkw").getUnscaledValue("Wert").set(tls8BitToInt(qPKW5));
                 nutzdatenSatz.getItem("qPkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("qPkw").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
-                final int vKfz6 = (qGLKW4 + qPKW5) > 0 ? (qGLKW4 * vGLKW4 + qPKW5 * vPKW4) / (qGLKW4 + qPKW5) : -1;
+                final int vKfz6 = qPKW5 >= 0 && (qGLKW4 + qPKW5) > 0 && (qGLKW4 == 0 || vGLKW4 != 255) && (qPKW5 == 0 || vPKW4 != 255)
+                        ? (qGLKW4 * vGLKW4 + qPKW5 * vPKW4) / (qGLKW4 + qPKW5) : -1;
                 nutzdatenSatz.getItem("vKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKfz6));
                 nutzdatenSatz.getItem("vKfz").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("vKfz").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
@@ -1274,14 +1279,15 @@ public class Fg001Duerr extends FgAllDuerr {
                 nutzdatenSatz.getItem("vLkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 // Here the difference comes from two 16-bit counts, so it is passed through
                 // tls16BitToInt, and 65535 marks it.
-                final int qPKW6 = (qKFZ5 - qGLKW5) >= 0 ? qKFZ5 - qGLKW5 : -1;
+                final int qPKW6 = qKFZ5 != 65535 && qGLKW5 != 65535 && qKFZ5 >= qGLKW5 ? qKFZ5 - qGLKW5 : -1;
                 nutzdatenSatz.getItem("qPkw").getUnscaledValue("Wert").set(tls16BitToInt(qPKW6));
                 nutzdatenSatz.getItem("qPkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("qPkw").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
                 // Same weighted mean with 16-bit counts. For example, qLkw 300 at 80 and qPkw 1200
                 // at 120 give (24000 + 144000) / 1500 = 112. The products stay well inside int
                 // even at 65535 times 255.
-                final int vKfz7 = (qGLKW5 + qPKW6) > 0 ? (qGLKW5 * vGLKW5 + qPKW6 * vPKW5) / (qGLKW5 + qPKW6) : -1;
+                final int vKfz7 = qPKW6 >= 0 && (qGLKW5 + qPKW6) > 0 && (qGLKW5 == 0 || vGLKW5 != 255) && (qPKW6 == 0 || vPKW5 != 255)
+                        ? (qGLKW5 * vGLKW5 + qPKW6 * vPKW5) / (qGLKW5 + qPKW6) : -1;
                 nutzdatenSatz.getItem("vKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKfz7));
                 nutzdatenSatz.getItem("vKfz").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("vKfz").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
@@ -1301,13 +1307,14 @@ public class Fg001Duerr extends FgAllDuerr {
                 nutzdatenSatz.getItem("vLkw").getUnscaledValue("Wert").set(tls8BitToInt(vGLKW6));
                 nutzdatenSatz.getItem("vLkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 final int tNetto_2 = eingang.getDeData().readUnsignedByteAsInt() * 100;  // tNetto
-                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(tNetto_2);
+                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(tNetto_2 == 255 * 100 ? -1 : tNetto_2);
                 nutzdatenSatz.getItem("tNetto").getItem("Güte").getScaledValue("Index").set(1.0);
-                final int qPKW7 = (qKFZ6 - qGLKW6) >= 0 ? qKFZ6 - qGLKW6 : -1;
+                final int qPKW7 = qKFZ6 != 65535 && qGLKW6 != 65535 && qKFZ6 >= qGLKW6 ? qKFZ6 - qGLKW6 : -1;
                 nutzdatenSatz.getItem("qPkw").getUnscaledValue("Wert").set(tls16BitToInt(qPKW7));
                 nutzdatenSatz.getItem("qPkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("qPkw").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
-                final int vKfz8 = (qGLKW6 + qPKW7) > 0 ? (qGLKW6 * vGLKW6 + qPKW7 * vPKW6) / (qGLKW6 + qPKW7) : -1;
+                final int vKfz8 = qPKW7 >= 0 && (qGLKW6 + qPKW7) > 0 && (qGLKW6 == 0 || vGLKW6 != 255) && (qPKW7 == 0 || vPKW6 != 255)
+                        ? (qGLKW6 * vGLKW6 + qPKW7 * vPKW6) / (qGLKW6 + qPKW7) : -1;
                 nutzdatenSatz.getItem("vKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKfz8));
                 nutzdatenSatz.getItem("vKfz").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("vKfz").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
@@ -1337,11 +1344,12 @@ public class Fg001Duerr extends FgAllDuerr {
                         nutzdatenSatz.getItem("b").getItem("Güte").getScaledValue("Index").set(1.0);
                     }
                 }
-                final int qPKW8 = (qKFZ7 - qGLKW7) >= 0 ? qKFZ7 - qGLKW7 : -1;
+                final int qPKW8 = qKFZ7 != 65535 && qGLKW7 != 65535 && qKFZ7 >= qGLKW7 ? qKFZ7 - qGLKW7 : -1;
                 nutzdatenSatz.getItem("qPkw").getUnscaledValue("Wert").set(tls16BitToInt(qPKW8));
                 nutzdatenSatz.getItem("qPkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("qPkw").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
-                final int vKfz9 = (qGLKW7 + qPKW8) > 0 ? (qGLKW7 * vGLKW7 + qPKW8 * vPKW7) / (qGLKW7 + qPKW8) : -1;
+                final int vKfz9 = qPKW8 >= 0 && (qGLKW7 + qPKW8) > 0 && (qGLKW7 == 0 || vGLKW7 != 255) && (qPKW8 == 0 || vPKW7 != 255)
+                        ? (qGLKW7 * vGLKW7 + qPKW8 * vPKW7) / (qGLKW7 + qPKW8) : -1;
                 nutzdatenSatz.getItem("vKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKfz9));
                 nutzdatenSatz.getItem("vKfz").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("vKfz").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
@@ -1361,7 +1369,7 @@ public class Fg001Duerr extends FgAllDuerr {
                 nutzdatenSatz.getItem("vLkw").getUnscaledValue("Wert").set(tls8BitToInt(vGLKW8));
                 nutzdatenSatz.getItem("vLkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 final int tNetto_3 = eingang.getDeData().readUnsignedByteAsInt() * 100;  // tNetto
-                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(tNetto_3);
+                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(tNetto_3 == 255 * 100 ? -1 : tNetto_3);
                 nutzdatenSatz.getItem("tNetto").getItem("Güte").getScaledValue("Index").set(1.0);
                 final int belegung3 = eingang.getDeData().readUnsignedByteAsInt();  // b
                 if (belegung3 != 255) {
@@ -1379,11 +1387,12 @@ public class Fg001Duerr extends FgAllDuerr {
                 final int vKFZ6 = eingang.getDeData().readUnsignedByteAsInt();  // vgKFZ
                 nutzdatenSatz.getItem("vgKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKFZ6));
                 nutzdatenSatz.getItem("vgKfz").getItem("Güte").getScaledValue("Index").set(1.0);
-                final int qPKW9 = (qKFZ8 - qGLKW8) >= 0 ? qKFZ8 - qGLKW8 : -1;
+                final int qPKW9 = qKFZ8 != 65535 && qGLKW8 != 65535 && qKFZ8 >= qGLKW8 ? qKFZ8 - qGLKW8 : -1;
                 nutzdatenSatz.getItem("qPkw").getUnscaledValue("Wert").set(tls16BitToInt(qPKW9));
                 nutzdatenSatz.getItem("qPkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("qPkw").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
-                final int vKfz10 = (qGLKW8 + qPKW9) > 0 ? (qGLKW8 * vGLKW8 + qPKW9 * vPKW8) / (qGLKW8 + qPKW9) : -1;
+                final int vKfz10 = qPKW9 >= 0 && (qGLKW8 + qPKW9) > 0 && (qGLKW8 == 0 || vGLKW8 != 255) && (qPKW9 == 0 || vPKW8 != 255)
+                        ? (qGLKW8 * vGLKW8 + qPKW9 * vPKW8) / (qGLKW8 + qPKW9) : -1;
                 nutzdatenSatz.getItem("vKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKfz10));
                 nutzdatenSatz.getItem("vKfz").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("vKfz").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
@@ -1403,7 +1412,7 @@ public class Fg001Duerr extends FgAllDuerr {
                 nutzdatenSatz.getItem("vLkw").getUnscaledValue("Wert").set(tls8BitToInt(vGLKW9));
                 nutzdatenSatz.getItem("vLkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 final int tNetto_4 = eingang.getDeData().readUnsignedByteAsInt() * 100;
-                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(tNetto_4);
+                nutzdatenSatz.getItem("tNetto").getUnscaledValue("Wert").set(tNetto_4 == 255 * 100 ? -1 : tNetto_4);
                 nutzdatenSatz.getItem("tNetto").getItem("Güte").getScaledValue("Index").set(1.0);
                 final int belegung4 = eingang.getDeData().readUnsignedByteAsInt();  // b
                 if (belegung4 != 255) {
@@ -1421,11 +1430,12 @@ public class Fg001Duerr extends FgAllDuerr {
                 final int vKFZ7 = eingang.getDeData().readUnsignedByteAsInt();
                 nutzdatenSatz.getItem("vgKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKFZ7));
                 nutzdatenSatz.getItem("vgKfz").getItem("Güte").getScaledValue("Index").set(1.0);
-                final int qPKW10 = (qKFZ9 - qGLKW9) >= 0 ? qKFZ9 - qGLKW9 : -1;
+                final int qPKW10 = qKFZ9 != 65535 && qGLKW9 != 65535 && qKFZ9 >= qGLKW9 ? qKFZ9 - qGLKW9 : -1;
                 nutzdatenSatz.getItem("qPkw").getUnscaledValue("Wert").set(tls16BitToInt(qPKW10));
                 nutzdatenSatz.getItem("qPkw").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("qPkw").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");
-                final int vKfz11 = (qGLKW9 + qPKW10) > 0 ? (qGLKW9 * vGLKW9 + qPKW10 * vPKW9) / (qGLKW9 + qPKW10) : -1;
+                final int vKfz11 = qPKW10 >= 0 && (qGLKW9 + qPKW10) > 0 && (qGLKW9 == 0 || vGLKW9 != 255) && (qPKW10 == 0 || vPKW9 != 255)
+                        ? (qGLKW9 * vGLKW9 + qPKW10 * vPKW9) / (qGLKW9 + qPKW10) : -1;
                 nutzdatenSatz.getItem("vKfz").getUnscaledValue("Wert").set(tls8BitToInt(vKfz11));
                 nutzdatenSatz.getItem("vKfz").getItem("Güte").getScaledValue("Index").set(1.0);
                 nutzdatenSatz.getItem("vKfz").getItem("Status").getItem("Erfassung").getUnscaledValue("NichtErfasst").setText("Ja");

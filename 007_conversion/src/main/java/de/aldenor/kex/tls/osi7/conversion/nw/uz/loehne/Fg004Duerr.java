@@ -844,14 +844,14 @@ public class Fg004Duerr extends FgAllDuerr {
 					for (int i=0; i<count; i++){
 						// Stellcode
 						_Stellcode_ = data.getArray("GruppenDefinition").getItem(i).getUnscaledValue("Code").intValue();
+						//Bearbeitung der Funktion
+						_Funktion_ = 0x00;
 						//WVZ Code gueltig?
 						if (_Stellcode_ == -1){
 							//Verwende letzten gueltigen WVZ Code
 							_Stellcode_ = _validWvzCode;
 						}
 						else {
-							// _Funktion_ is not reset per entry here, so a value from the previous
-							// entry carries over when the code is -1 and blinking is off.
 							_Funktion_ = 0x01;
 						}
 						// Blinken auf ein ?
@@ -1241,14 +1241,15 @@ public class Fg004Duerr extends FgAllDuerr {
 		DeBlock deBlock = null;
 		int _Funktion_ = 0;							// WechselTextFunktion
 		int count;												// Anzahl der darzustellenden Zeichen
-		int _Textzeichen_;								// Die eigentlichen darzustellenden Textzeichen
+		String _Textzeichen_;								// Die eigentlichen darzustellenden Textzeichen
 
 		// Datenobjekt auslesen
 		Data data = result.getData();
-		count = data.getArray("WVZTextZeichen").getLength();											// Ermittle die Laenge des Text-Arrays (Anzahl der Zeichen)
+		_Textzeichen_ = data.getTextValue("WVZTextZeichen").getText();
+		count = _Textzeichen_.length();											// Anzahl der Zeichen
 
-		// An empty text sets bit 0; with text present bit 0 stays clear.
-		if (count == 0){
+		// Bit 0: es folgen Textzeichen (so liest es auch der Zustand)
+		if (count != 0){
 			_Funktion_ |= 0x01;
 		}
 
@@ -1277,8 +1278,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		// Codes der darzustellenden Zeichen
 
 		for (int i=0; i<count; i++){
-			_Textzeichen_ = data.getUnscaledArray("WVZTextZeichen").getValue(i).intValue();
-			deApplicationData.writeIntAsByte(_Textzeichen_);
+			deApplicationData.writeIntAsByte(_Textzeichen_.charAt(i));
 		}
 		try {
 			deBlock = new DeBlock(deApplicationData, _de.getEak().getSm().getOsi7Adress(), _de.getFg(), 50, 5, _de.getDeChannel());
@@ -1334,9 +1334,7 @@ public class Fg004Duerr extends FgAllDuerr {
 			_AnzeigeTextLen_ = deBlock.getDeData().readUnsignedByteAsInt();
 			StringBuffer _AnzeigeText_ = new StringBuffer();
 			for(int i=0; i<_AnzeigeTextLen_; i++) {
-			  // Each byte is appended as its decimal number, not as a character; bytes 65 and 66
-			  // give the text "6566".
-			  _AnzeigeText_.append(deBlock.getDeData().readUnsignedByteAsInt());
+			  _AnzeigeText_.append((char) deBlock.getDeData().readUnsignedByteAsInt());
 			}
 			data.getTextValue("WVZTextZeichen").setText(_AnzeigeText_.toString());
 		}
@@ -1488,6 +1486,8 @@ public class Fg004Duerr extends FgAllDuerr {
 					for (int i=0; i<batchSize; i++){
 						// Stellcode
 						_Stellcode_ = data.getArray("GruppenDefinition").getItem(i).getUnscaledValue("Code").intValue();
+						//Bearbeitung der Funktion
+						_Funktion_ = 0x00;
 						//WVZ Code gueltig?
 						if (_Stellcode_ == -1){
 							//Verwende letzten gueltigen WVZ Code
