@@ -13,7 +13,8 @@ import java.io.File;
 /**
  * Verbindung zum Modem an einer seriellen Schnittstelle: öffnet den Port mit Namen, sendet AT-Kommandos und Daten über
  * den {@link AsyncSerialPortWriter} und wertet die Antworten des {@link AsyncSerialPortReader} aus. Der Port wird mit
- * der Systemeigenschaft kex.emailfaxsms.modemPort eingestellt (ohne Angabe: /dev/ttyS0).
+ * der Systemeigenschaft kex.emailfaxsms.modemPort eingestellt (ohne Angabe: /dev/ttyS0); ist gnu.io.rxtx.SerialPorts
+ * nicht gesetzt, wird er gnu.io damit genannt.
  *
  *
  *
@@ -62,6 +63,11 @@ public class AsyncSerialPort implements SwFlowCtrlListener {
 	 *             wenn der Port fehlt oder nicht eingestellt werden kann
 	 */
 	public void oeffne(final boolean swFlowControl) throws Exception {
+		// gnu.io sucht nur an den üblichen Gerätenamen; ein anderer Port (etwa ein Pseudo-Terminal) muss genannt sein,
+		// sonst fehlt er und würde als belegt gemeldet
+		if (System.getProperty("gnu.io.rxtx.SerialPorts") == null) {
+			System.setProperty("gnu.io.rxtx.SerialPorts", portName);
+		}
 		final CommPortIdentifier id;
 		try {
 			id = CommPortIdentifier.getPortIdentifier(portName);

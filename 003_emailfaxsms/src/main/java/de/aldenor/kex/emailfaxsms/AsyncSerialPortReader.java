@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Liest die Antworten des Modems zeilenweise, meldet XON, XOFF und das Ende des Binärmodus (DLE ETX) und gibt die
- * Meldung 'Ausgabepuffer leer' an den Writer weiter. Im Binärmodus (gestoppt) bleibt die Eingabe dem Writer.
+ * Meldung 'Ausgabepuffer leer' an den Writer weiter.
  *
  *
  *
@@ -63,7 +63,9 @@ public class AsyncSerialPortReader implements SerialPortEventListener {
 	}
 
 	/**
-	 * Stoppt das Lesen oder setzt es fort; beim Fortsetzen wird gelesen, was inzwischen angekommen ist.
+	 * Beginn (true) und Ende (false) des Binärmodus. Im Binärmodus liest der Reader weiter, damit ein XOFF den Writer
+	 * anhält; nach dem XOFF bleibt die Eingabe dem Writer, der selbst auf XON wartet. Beim Ende wird gelesen, was
+	 * inzwischen angekommen ist.
 	 *
 	 * @param stopped
 	 *            true im Binärmodus
@@ -77,7 +79,7 @@ public class AsyncSerialPortReader implements SerialPortEventListener {
 
 	@Override
 	public void serialEvent(final SerialPortEvent event) {
-		if (event.getEventType() == SerialPortEvent.DATA_AVAILABLE && !stopped) {
+		if (event.getEventType() == SerialPortEvent.DATA_AVAILABLE) {
 			lies();
 		} else if (event.getEventType() == SerialPortEvent.OUTPUT_BUFFER_EMPTY && writer != null) {
 			writer.outputPufferLeer();
@@ -99,7 +101,7 @@ public class AsyncSerialPortReader implements SerialPortEventListener {
 
 	private synchronized void lies() {
 		try {
-			while (!stopped && is.available() > 0) {
+			while ((!stopped || writer.datenFlussGeeignet) && is.available() > 0) {
 				final int b = is.read();
 				if (b < 0) {
 					break;

@@ -44,7 +44,6 @@ public class KexEmailFaxSMSModemTest extends VersandTestBasis {
 			Thread.sleep(50);
 		}
 		port = new File(ordner, "ttyMODEM").getCanonicalPath();
-		System.setProperty("gnu.io.rxtx.SerialPorts", port);
 		System.setProperty("kex.emailfaxsms.modemPort", port);
 		// ERROR auf jedes Kommando mit dieser Nummer
 		modem = ModemStandIn.starte(peer.getCanonicalPath(), "0999");

@@ -2,8 +2,8 @@
  * Stand-in for the GSM/fax modem on the serial port of KexEmailFaxSMS (003_emailfaxsms). The modem is a device and
  * can't be had here: this one sits on one end of a pseudo-terminal pair (socat), the service opens the other end as
  * its serial port. It answers AT commands as a modem would (OK, ERROR, CONNECT, the '>' prompt of an SMS text, XON
- * after the fax CONNECT, OK after the end of a fax page), keeps every SMS and fax page it received and sends nothing
- * anywhere.
+ * after the fax CONNECT, XOFF/XON once during a page, OK after the end of a fax page), keeps every SMS and fax page
+ * it received and sends nothing anywhere.
  */
 package de.aldenor.kex.emailfaxsms.standin.modem;
 
@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
  */
 public class ModemStandIn {
 
-	private static final int DLE = 0x10, ETX = 0x03, XON = 0x11, CTRL_Z = 0x1A, ESC = 0x1B;
+	private static final int DLE = 0x10, ETX = 0x03, XON = 0x11, XOFF = 0x13, CTRL_Z = 0x1A, ESC = 0x1B;
 
 	/** What reached the modem: an SMS (number, text) or a fax page (number, T.4 data, MSB first). */
 	public static final class Empfang {
@@ -186,11 +186,21 @@ public class ModemStandIn {
 		}
 	}
 
-	/** Page data up to DLE ETX: DLE DLE stands for one DLE, the bits of each byte come LSB first. */
+	/**
+	 * Page data up to DLE ETX: DLE DLE stands for one DLE, the bits of each byte come LSB first. After the first byte
+	 * the modem's buffer is "full" for a moment: XOFF, 100 ms without reading, XON.
+	 */
 	private void faxSeite() throws IOException {
 		final ByteArrayOutputStream seite = new ByteArrayOutputStream();
 		int b;
 		while ((b = in.read()) >= 0) {
+			if (seite.size() == 1) {
+				out.write(XOFF);
+				out.flush();
+				pause(100);
+				out.write(XON);
+				out.flush();
+			}
 			if (b == DLE) {
 				b = in.read();
 				if (b == ETX) {
@@ -209,7 +219,15 @@ public class ModemStandIn {
 		antworte("+FPTS: 1", "OK");
 	}
 
-	private void merke(final Empfang empfang) {
+	private static void pause(final long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (final InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+		private void merke(final Empfang empfang) {
 		empfangen.add(empfang);
 		println("Empfangen: " + empfang);
 	}
