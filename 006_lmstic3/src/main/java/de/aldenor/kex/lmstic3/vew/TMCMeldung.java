@@ -104,8 +104,8 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 	private boolean versendet;
 
 	/**
-	 * Original record from aktualisieren/setData. istZeitGueltig, bildeTICId and publiziereDav
-	 * read this field and not the copy below.
+	 * Original record from aktualisieren/setData. istZeitGueltig and publiziereDav read this field
+	 * and not the copy below.
 	 */
 	private Data davData;
 
@@ -535,9 +535,9 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 	 * @return die TICId der Meldung (Datenproduzent/Datenkennung)
 	 */
 	public String bildeTICId() {
-		// Reads davData, so values added by datenvervollstaendigen to the copy do not appear here.
+		// Reads the copy once one was received, so values added by datenvervollstaendigen appear here.
 		// Example: producer "A" and identifier "12" give "A/12".
-		final Data ticId = davData.getItem("TMCID");
+		final Data ticId = (davDatenVersenden != null ? davDatenVersenden : davData).getItem("TMCID");
 		final Data.TextValue datenProduzent = ticId.getTextValue("Datenproduzent");
 		final Data.TextValue datenKennung = ticId.getTextValue("Datenkennung");
 		return datenProduzent.getText() + "/" + datenKennung.getText();

@@ -65,7 +65,7 @@ public class VersendeMeldungen implements ClientSenderInterface {
 
 	private final String       meldungsPidPrefix     = "rdsmeldungtest.";
 
-	private final String       landesmeldeStelle     = "lmst.bw";
+	private final String       landesmeldeStelle     = "lms.test";
 
 	private List<TIC3Meldung> bildeMeldungenAusDatei(final String dateiname) throws TIC3InfoDateiException, TIC3Exception {
 
@@ -103,14 +103,14 @@ public class VersendeMeldungen implements ClientSenderInterface {
 		final SystemObject lms = verbindung.getDataModel().getObject(landesmeldeStelle);
 
 		try {
-			final DataDescription dd = new DataDescription(verbindung.getDataModel().getAttributeGroup("atg.rdsMeldung"),
-					verbindung.getDataModel().getAspect("asp.rdsSenden"));
+			final DataDescription dd = new DataDescription(verbindung.getDataModel().getAttributeGroup("atg.tmcVerkehrsMeldung"),
+					verbindung.getDataModel().getAspect("asp.tmcSenden"));
 
 			DavDatenModell.getInstanz().setVerbindung(verbindung);
 
 			// If the object for landesmeldeStelle is missing or not a ConfigurationObject, the
 			// exception here is caught below and fails the test.
-			final MutableSet meldungsmenge = ((ConfigurationObject)lms).getMutableSet("RDSMeldungen");
+			final MutableSet meldungsmenge = ((ConfigurationObject)lms).getMutableSet("TMCMeldungen");
 			for( final TIC3Meldung meldung : bildeMeldungenAusDateien() ) {
 
 				meldungsmenge.add(meldung.getSystemObject());
@@ -165,7 +165,7 @@ public class VersendeMeldungen implements ClientSenderInterface {
 			try {
 				// The PID is also used as the object's name. The object is created in the default
 				// area of the local configuration authority.
-				so = area.createDynamicObject((DynamicObjectType)verbindung.getDataModel().getType("typ.rdsMeldung"), pid, pid);
+				so = area.createDynamicObject((DynamicObjectType)verbindung.getDataModel().getType("typ.tmcVerkehrsMeldung"), pid, pid);
 				System.out.println("Die Meldung " + pid + " wurde angelegt");
 			}
 			catch( ConfigurationChangeException e ) {

@@ -20,7 +20,7 @@ public class KodiererIT extends TestCase {
 	 */
 	public void testKodierer() {
 		assertTrue(dav.initDav());
-		SystemObject lms = dav.getDav().getDataModel().getObject( "lmst.bw" );
+		SystemObject lms = dav.getDav().getDataModel().getObject( "lms.test" );
 		MessageSender.getInstance().init(dav.getDav(), "LMS-Test", "LMS-Test");
 		Meldungskodierer mk = new Meldungskodierer(dav.getDav(), (ConfigurationObject)lms, false);
 		// Polls every two seconds and leaves only once mk.isAlive() is false. An interrupt is

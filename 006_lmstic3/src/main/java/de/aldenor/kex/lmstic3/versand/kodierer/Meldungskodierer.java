@@ -25,6 +25,7 @@ import de.aldenor.dav.daf.main.config.InvalidationListener;
 import de.aldenor.dav.daf.main.config.MutableSet;
 import de.aldenor.dav.daf.main.config.MutableSetChangeListener;
 import de.aldenor.dav.daf.main.config.SystemObject;
+import de.aldenor.kex.lmstic3.empfang.dekoder.TIC3InfoDatei;
 import de.aldenor.kex.lmstic3.versand.ftpclient.LMSFTPClient;
 import de.aldenor.kex.lmstic3.vew.LMSFTPListener;
 import de.aldenor.kex.lmstic3.vew.LMSKommunikationsstatus;
@@ -127,6 +128,9 @@ public class Meldungskodierer extends Thread implements ClientReceiverInterface,
 	/** ZeitPunkt des letzten Versands. */
 	private long letzterVersand;
 
+	/** Wird jede Versanddatei vor dem Versand validiert? */
+	private final boolean mitValidierung;
+
 	/**
 	 * Standardkonstruktor.
 	 *
@@ -141,6 +145,7 @@ public class Meldungskodierer extends Thread implements ClientReceiverInterface,
 			final boolean mitValidierung) {
 		this.dav = dav;
 		this.lms = lms;
+		this.mitValidierung = mitValidierung;
 		config = dav.getDataModel();
 		setName(getClass().getSimpleName());
 		DavDatenModell.getInstanz().setVerbindung((ClientDavConnection)dav);
@@ -164,7 +169,6 @@ public class Meldungskodierer extends Thread implements ClientReceiverInterface,
 	}
 
 	private void datenAnmeldenDaV() {
-		DataDescription dataDescription = null;
 		SystemObject[] objekte = null;
 		AttributeGroup attributeGroup = null;
 		Aspect aspect = null;
@@ -228,10 +232,10 @@ public class Meldungskodierer extends Thread implements ClientReceiverInterface,
 			datenAngemeldet = true;
 
 		} catch (OneSubscriptionPerSendData e) {
-			debug.error("Daten wurden bereits als Quelle angemeldet: " + dataDescription);
+			debug.error("Daten wurden bereits als Quelle angemeldet: " + paramVersand);
 			throw new RuntimeException(e);
 		} catch (DataNotSubscribedException e) {
-			debug.error("Schreibanmeldung fehlgeschlagen: " + dataDescription);
+			debug.error("Schreibanmeldung fehlgeschlagen: " + paramVersand);
 			System.exit(0);
 			throw new RuntimeException(e);
 		}
@@ -422,6 +426,9 @@ public class Meldungskodierer extends Thread implements ClientReceiverInterface,
 					}
 				}
 			} catch (final InterruptedException e1) {
+				if (ftpclient != null) {
+					ftpclient.stopp();
+				}
 			}
 		}
 	}
@@ -431,7 +438,7 @@ public class Meldungskodierer extends Thread implements ClientReceiverInterface,
 	 */
 	public void stopp() {
 		// interrupt() ends a pending wait. In the inner loop the InterruptedException leaves run()
-		// altogether.
+		// altogether, stopping the FTP client on the way out.
 		run = false;
 		interrupt();
 	}
@@ -580,6 +587,9 @@ public class Meldungskodierer extends Thread implements ClientReceiverInterface,
 				// Nun das Dokument schreiben:
 				if (senden) {
 					XMLTools.schreibeXMLDatei(doc, datei);
+					if (mitValidierung) {
+						new TIC3InfoDatei(datei).bildeMeldungen(true);
+					}
 					ftpclient.setVersandDatei(datei);
 					// notify() requires holding the client's monitor. interrupt() also wakes it if
 					// it is sleeping or waiting elsewhere.

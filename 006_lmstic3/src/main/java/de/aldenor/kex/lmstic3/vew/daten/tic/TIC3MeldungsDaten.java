@@ -215,7 +215,7 @@ public class TIC3MeldungsDaten extends AbstractTIC3InfoElement implements Extern
 
 	@Override
 	public String getDatenKennung() {
-		return tic3Id.getText();
+		return tic3Datenkennung.getText();
 	}
 
 	@Override
@@ -428,6 +428,7 @@ public class TIC3MeldungsDaten extends AbstractTIC3InfoElement implements Extern
 			tic3tmcLocation.setSekundaerLokation(loc.getSekundaerLokation());
 			tic3tmcLocation.setPrimaerEntfernung(loc.getPrimaerEntfernung());
 			tic3tmcLocation.setSekundaerEntfernung(loc.getSekundaerEntfernung());;
+			tic3tmcLocation.setTmcRichtung(loc.getRichtung().ordinal());
 			tic3tmcLocationen.add(tic3tmcLocation);
 		}
 		tic3Location.setTic3TMCLocationen(tic3tmcLocationen);
@@ -444,6 +445,15 @@ public class TIC3MeldungsDaten extends AbstractTIC3InfoElement implements Extern
 			return ergebnis;
 		} else {
 			return ergebnis;
+		}
+	}
+	
+	public void setKoordinaten(final List<TMCKoordinate> koordinaten) {
+		for(TMCKoordinate k : koordinaten) {
+			TIC3Koordinaten tic3Koordinate = new TIC3Koordinaten();
+			tic3Koordinate.setBreite(k.getBreite());
+			tic3Koordinate.setLaenge(k.getLaenge());
+			tic3Location.getKoordinaten().add(tic3Koordinate);
 		}
 	}
 	

@@ -147,6 +147,14 @@ public class TIC3Event extends AbstractTIC3InfoElement {
 	}
 
 	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public boolean hasData() {
+		return super.hasData() || !tmcEvents.isEmpty();
+	}
+
+	/**
 	 * Liefert die TMC-Ereignisse.
 	 * 
 	 * @return die TMC-Ereignisse.

@@ -134,7 +134,7 @@ public class TIC3FahrzeugTyp extends TMCInteger {
 	public void getDavDaten(Data davdata) throws TIC3Exception {
 
 		super.getDavDaten(davdata);
-		this.typ = TIC3FahrzeugTypEnum.getInstance(getWert());
+		this.typ = TIC3FahrzeugTypEnum.getInstance(super.getWert());
 	}
 
 	/**

@@ -122,7 +122,7 @@ public class TIC3Himmelsrichtung extends TMCInteger {
 	@Override
 	public void getDavDaten(Data davdata) throws TIC3Exception {
 		super.getDavDaten(davdata);
-		this.richtung = TIC3HimmelsrichtungEnum.getInstance(getWert());
+		this.richtung = TIC3HimmelsrichtungEnum.getInstance(super.getWert());
 	}
 
 	/**

@@ -100,9 +100,7 @@ public class TIC3Koordinaten extends AbstractTIC3InfoElement {
 		 */
 		@Override
 		public void setXmlDaten(Element element) {
-			// The cast drops the fraction toward zero before formatting: 8.75 is written as "8",
-			// -1.5 as "-1".
-			element.setTextContent(String.valueOf((long) koordinatenwert));
+			element.setTextContent(String.valueOf(koordinatenwert));
 		}
 
 		/**
@@ -122,6 +120,7 @@ public class TIC3Koordinaten extends AbstractTIC3InfoElement {
 		 */
 		public void setKoordinatenwert(double wert) {
 			koordinatenwert = wert;
+			setHasData();
 		}
 	}
 

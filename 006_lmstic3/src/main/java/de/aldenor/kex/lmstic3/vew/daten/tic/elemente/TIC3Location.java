@@ -151,6 +151,14 @@ public class TIC3Location extends AbstractTIC3InfoElement {
 	}
 
 	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public boolean hasData() {
+		return super.hasData() || !tic3TMCLocationen.isEmpty();
+	}
+
+	/**
 	 * Liefert tic3TMCLocationen.
 	 * 
 	 * @return tic3TMCLocationen

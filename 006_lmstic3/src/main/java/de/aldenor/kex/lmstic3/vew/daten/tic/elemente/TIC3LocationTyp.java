@@ -117,6 +117,7 @@ public class TIC3LocationTyp extends TMCInteger {
 	 */
 	@Override
 	public void getDavDaten(Data davdata) throws TIC3Exception {
+		super.getDavDaten(davdata);
 		this.locationTyp = TIC3LocationTypEN.getInstance(getWert());
 	}
 

@@ -1,4 +1,4 @@
-package de.aldenor.kex.lms;
+package de.aldenor.kex.lmstic3;
 
 import com.zalsaro.resource.Configuration;
 import com.zalsaro.util.logging.LoggerTools;
@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Loescht per Unit-Test alle RDS-Meldungen und alle Objekte des Typs rdsMeldung.
+ * Loescht per Unit-Test alle TMC-Meldungen und alle Objekte des Typs tmcVerkehrsMeldung.
  */
 public class MeldungenLoeschen implements MutableSetChangeListener {
 
@@ -80,21 +80,21 @@ public class MeldungenLoeschen implements MutableSetChangeListener {
 	 */
 	@BeforeClass
 	public static void setUpBeforeClass() throws Exception {
-		System.out.println("Alle RDS-Meldungen werden gelöscht!");
+		System.out.println("Alle TMC-Meldungen werden gelöscht!");
 	}
 	
 	/**
-	 * Loescht alle Meldungen aus dem DAV und alle Objekte des Typs rdsMeldunge.
+	 * Loescht alle Meldungen aus dem DAV und alle Objekte des Typs tmcVerkehrsMeldung.
 	 */
 	@Test
 	public void loescheMeldungen() {
-		final SystemObject lms = verbindung.getDataModel().getObject("lmst.bw");
+		final SystemObject lms = verbindung.getDataModel().getObject("lms.test");
 		Assert.assertNotNull(lms);
 		try {
-			final MutableSet meldungsmenge = ((ConfigurationObject)lms).getMutableSet("RDSMeldungen");
+			final MutableSet meldungsmenge = ((ConfigurationObject)lms).getMutableSet("TMCMeldungen");
 			Assert.assertNotNull(meldungsmenge);
 			meldungsmenge.addChangeListener(this);
-			System.out.println("Alle RDS-Meldungen am Objekt '"+lms+"' werden gelöscht!");
+			System.out.println("Alle TMC-Meldungen am Objekt '"+lms+"' werden gelöscht!");
 			// The list is kept as the live record of pending removals; update() shrinks it and
 			// wakes the waiting thread once it is empty.
 			meldungen = meldungsmenge.getElements();
@@ -102,18 +102,18 @@ public class MeldungenLoeschen implements MutableSetChangeListener {
 				// The loop runs over a copy because update() may remove entries from meldungen
 				// while the set is being emptied.
 				final List<SystemObject> mi = new ArrayList<SystemObject>(meldungen);
+				// The lock exists before the removals are requested, so every callback can notify.
+				myLock = new Object();
 				for(final SystemObject object :  mi) {
 					System.out.println("Meldung " + object + " wird gelöscht!");
 					meldungsmenge.remove(object);
 				}
-				// The lock is created only after all removals are requested, so callbacks arriving
-				// earlier skip the notify and only the size check below decides.
-				myLock = new Object();
 				synchronized(myLock){
 					try {
-						// Waits at most 10 seconds; a notify sent before wait() starts is lost, so
-						// the wait then simply times out.
-						myLock.wait(10000);
+						// Waits at most 10 seconds, and only while callbacks are still missing.
+						if(meldungen.size() != 0) {
+							myLock.wait(10000);
+						}
 					}
 					catch(final InterruptedException e) {
 						e.printStackTrace();
@@ -130,8 +130,8 @@ public class MeldungenLoeschen implements MutableSetChangeListener {
 			
 			// Objects of this type that were never in the set are invalidated directly, without
 			// waiting for any callback.
-			final List<SystemObject> robjekte = verbindung.getDataModel().getType("typ.rdsMeldung").getElements();
-			System.out.println("lösche weitere " + robjekte.size() + " RDS-Meldungen");
+			final List<SystemObject> robjekte = verbindung.getDataModel().getType("typ.tmcVerkehrsMeldung").getElements();
+			System.out.println("lösche weitere " + robjekte.size() + " TMC-Meldungen");
 			for (SystemObject so : robjekte) {
 				System.out.println("Meldung " + so + " wird gelöscht!");
 				so.invalidate();
@@ -156,7 +156,6 @@ public class MeldungenLoeschen implements MutableSetChangeListener {
 				e.printStackTrace();
 			}
 		}
-		// myLock is still null while removals are being requested, and notify is skipped then.
 		if(meldungen.size() == 0 && myLock != null) {
 			synchronized(myLock){
 				myLock.notify();
