@@ -17,10 +17,6 @@ import java.util.LinkedList;
 public abstract class AbstraktKexVersandKomponente extends Thread {
 	protected static final Debug LOGGER = Debug.getLogger();
 
-	protected ClientDavInterface dav;
-
-	protected SystemObject vmem;
-
 	private final LinkedList<IVersandAuftrag> warteschlange = new LinkedList<IVersandAuftrag>();
 
 	private int maxGroesse;
@@ -61,8 +57,6 @@ public abstract class AbstraktKexVersandKomponente extends Thread {
 	 *             wenn die Komponente nicht bereit ist
 	 */
 	public void init(final ClientDavInterface dav, final SystemObject vmem, final int maxGroesse) throws Exception {
-		this.dav = dav;
-		this.vmem = vmem;
 		this.maxGroesse = maxGroesse;
 		setName(getClass().getSimpleName());
 	}

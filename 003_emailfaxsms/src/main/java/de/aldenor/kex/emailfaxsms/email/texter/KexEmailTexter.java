@@ -11,8 +11,6 @@ import jakarta.mail.Transport;
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 
-import java.util.Date;
-
 /**
  * Versendet E-Mail Aufträge über SMTP. Der SMTP-Server wird mit den Systemeigenschaften mail.smtp.host und
  * mail.smtp.port eingestellt (ohne Angabe: localhost, Port 25).
@@ -36,7 +34,6 @@ public class KexEmailTexter extends AbstraktKexVersandKomponente {
 		}
 		nachricht.setSubject(mail.getBetreff(), "UTF-8");
 		nachricht.setText(mail.getText(), "UTF-8");
-		nachricht.setSentDate(new Date());
 		Transport.send(nachricht);
 		return VersandStatus.VERSAND_OK;
 	}

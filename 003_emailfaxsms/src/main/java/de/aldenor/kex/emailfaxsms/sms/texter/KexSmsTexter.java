@@ -22,7 +22,7 @@ public class KexSmsTexter extends AbstraktKexVersandKomponente {
 	/**
 	 * Zeichen einer SMS
 	 */
-	public static final int SMS_LAENGE = 160;
+	private static final int SMS_LAENGE = 160;
 
 	private final boolean langeSMSzerbrechen;
 

@@ -26,12 +26,12 @@ import javax.imageio.ImageIO;
 
 /**
  * Modem stand-in. In-process: {@link #starte(String, String)}, then {@link #getEmpfangen()}. As a program:
- * {@code ModemStandIn -port=<pty> [-protokoll=<datei>] [-seiten=<ordner>] [-fehlerBei=<text>]}: every command holding
+ * {@code ModemStandIn -port=<pty> [-seiten=<ordner>] [-fehlerBei=<text>]}: every command holding
  * the text of -fehlerBei is answered with ERROR; each fax page is written as fax-<n>.png into the -seiten folder.
  */
 public class ModemStandIn {
 
-	private static final int DLE = 0x10, ETX = 0x03, XON = 0x11, XOFF = 0x13, CTRL_Z = 0x1A, ESC = 0x1B;
+	private static final int DLE = 0x10, ETX = 0x03, XON = 0x11, XOFF = 0x13, CTRL_Z = 0x1A;
 
 	/** What reached the modem: an SMS (number, text) or a fax page (number, T.4 data, MSB first). */
 	public static final class Empfang {
@@ -84,13 +84,10 @@ public class ModemStandIn {
 	public static void main(final String[] args) throws IOException {
 		String pty = null;
 		String fehlerBei = null;
-		PrintStream protokoll = System.out;
 		File seiten = null;
 		for (final String arg : args) {
 			if (arg.startsWith("-port=")) {
 				pty = arg.substring(6);
-			} else if (arg.startsWith("-protokoll=")) {
-				protokoll = new PrintStream(new FileOutputStream(arg.substring(11), true), true, "UTF-8");
 			} else if (arg.startsWith("-seiten=")) {
 				seiten = new File(arg.substring(8));
 				seiten.mkdirs();
@@ -101,7 +98,7 @@ public class ModemStandIn {
 			}
 		}
 		final ModemStandIn modem = new ModemStandIn(fehlerBei);
-		modem.protokoll = protokoll;
+		modem.protokoll = System.out;
 		modem.seitenOrdner = seiten;
 		modem.oeffne(pty);
 		modem.println("Modem an " + pty);
@@ -147,7 +144,7 @@ public class ModemStandIn {
 		kommandos.add(kommando);
 		println("Kommando: " + kommando);
 		final String k = kommando.toUpperCase();
-		if (fehlerBei != null && kommando.contains(fehlerBei) || !k.startsWith("AT")) {
+		if (fehlerBei != null && kommando.contains(fehlerBei)) {
 			antworte("ERROR");
 		} else if (k.startsWith("AT+CMGS=")) {
 			nummer = kommando.substring(8).replace("\"", "");
@@ -155,7 +152,7 @@ public class ModemStandIn {
 			out.flush();
 			smsText();
 		} else if (k.startsWith("ATD")) {
-			nummer = kommando.substring(3).replaceFirst("^[TP]", "");
+			nummer = kommando.substring(3);
 			antworte("+FCON", "OK");
 		} else if (k.equals("AT+FDT")) {
 			antworte("CONNECT");
@@ -164,26 +161,22 @@ public class ModemStandIn {
 			faxSeite();
 		} else if (k.equals("AT+FET=2")) {
 			antworte("+FHNG: 0", "OK");
-		} else if (k.matches("AT|ATZ|ATE0|ATH|AT\\+CMGF=1|AT\\+FCLASS=2")) {
+		} else if (k.matches("AT|AT\\+CMGF=1|AT\\+FCLASS=2")) {
 			antworte("OK");
 		} else {
 			antworte("ERROR");
 		}
 	}
 
-	/** The text of an SMS up to Ctrl-Z (ESC cancels). */
+	/** The text of an SMS up to Ctrl-Z. */
 	private void smsText() throws IOException {
 		final ByteArrayOutputStream text = new ByteArrayOutputStream();
 		int b;
-		while ((b = in.read()) >= 0 && b != CTRL_Z && b != ESC) {
+		while ((b = in.read()) >= 0 && b != CTRL_Z) {
 			text.write(b);
 		}
-		if (b == CTRL_Z) {
-			merke(new Empfang("SMS", nummer, text.toString(StandardCharsets.ISO_8859_1), null));
-			antworte("+CMGS: " + empfangen.size(), "OK");
-		} else {
-			antworte("OK");
-		}
+		merke(new Empfang("SMS", nummer, text.toString(StandardCharsets.ISO_8859_1), null));
+		antworte("+CMGS: " + empfangen.size(), "OK");
 	}
 
 	/**
@@ -227,7 +220,7 @@ public class ModemStandIn {
 		}
 	}
 
-		private void merke(final Empfang empfang) {
+	private void merke(final Empfang empfang) {
 		empfangen.add(empfang);
 		println("Empfangen: " + empfang);
 	}
