@@ -102,18 +102,18 @@ public class MeldungenLoeschen implements MutableSetChangeListener {
 				// The loop runs over a copy because update() may remove entries from meldungen
 				// while the set is being emptied.
 				final List<SystemObject> mi = new ArrayList<SystemObject>(meldungen);
-				// The lock exists before the removals are requested, so every callback can notify.
-				myLock = new Object();
 				for(final SystemObject object :  mi) {
 					System.out.println("Meldung " + object + " wird gelöscht!");
 					meldungsmenge.remove(object);
 				}
+				// The lock is created only after all removals are requested, so callbacks arriving
+				// earlier skip the notify and only the size check below decides.
+				myLock = new Object();
 				synchronized(myLock){
 					try {
-						// Waits at most 10 seconds, and only while callbacks are still missing.
-						if(meldungen.size() != 0) {
-							myLock.wait(10000);
-						}
+						// Waits at most 10 seconds; a notify sent before wait() starts is lost, so
+						// the wait then simply times out.
+						myLock.wait(10000);
 					}
 					catch(final InterruptedException e) {
 						e.printStackTrace();
@@ -156,6 +156,7 @@ public class MeldungenLoeschen implements MutableSetChangeListener {
 				e.printStackTrace();
 			}
 		}
+		// myLock is still null while removals are being requested, and notify is skipped then.
 		if(meldungen.size() == 0 && myLock != null) {
 			synchronized(myLock){
 				myLock.notify();

@@ -535,9 +535,9 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 	 * @return die TICId der Meldung (Datenproduzent/Datenkennung)
 	 */
 	public String bildeTICId() {
-		// Reads the copy once one was received, so values added by datenvervollstaendigen appear here.
+		// Reads the copy, so values added by datenvervollstaendigen appear here.
 		// Example: producer "A" and identifier "12" give "A/12".
-		final Data ticId = (davDatenVersenden != null ? davDatenVersenden : davData).getItem("TMCID");
+		final Data ticId = davDatenVersenden.getItem("TMCID");
 		final Data.TextValue datenProduzent = ticId.getTextValue("Datenproduzent");
 		final Data.TextValue datenKennung = ticId.getTextValue("Datenkennung");
 		return datenProduzent.getText() + "/" + datenKennung.getText();

@@ -29,9 +29,6 @@ public class LMSFTPClient extends Thread {
 	/** Name der KeepAlive-Datei (im Arbeitsverzeichnis). */
 	private static final String KEEP_ALIVE = "KeepAlive.xml";
 
-	/** Zeitlimit fuer Verbindung und Uebertragung in ms. */
-	private static final int TIMEOUT = 10000;
-
 	private final Debug debug = Debug.getLogger();
 
 	private final LMSParameter parameter;
@@ -151,11 +148,8 @@ public class LMSFTPClient extends Thread {
 	private boolean sende(final File datei) {
 		final String[] hostPort = parameter.getLMSHostRechner().split(":");
 		final FTPClient ftp = new FTPClient();
-		ftp.setConnectTimeout(TIMEOUT);
-		ftp.setDefaultTimeout(TIMEOUT);
 		try (InputStream in = new FileInputStream(datei)) {
 			ftp.connect(hostPort[0], hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : FTP.DEFAULT_PORT);
-			ftp.setSoTimeout(TIMEOUT);
 			if (!ftp.login(parameter.getLMSHostNutzer(), parameter.getLMSHostPasswort())) {
 				debug.warning("FTP-Anmeldung an " + parameter.getLMSHostRechner() + " abgelehnt: " + ftp.getReplyString());
 				return false;

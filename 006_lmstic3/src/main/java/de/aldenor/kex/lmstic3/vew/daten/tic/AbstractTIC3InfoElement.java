@@ -172,9 +172,4 @@ public abstract class AbstractTIC3InfoElement implements TIC3InfoElement {
 	 */
 	public void setXmlDaten(final Element element) throws TIC3Exception {
 	}
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName();
-	}
 }

@@ -25,12 +25,6 @@ public class TIC3Boolean extends AbstractTIC3InfoElement {
 	}
 
 	@Override
-	public void getDavDaten(final Data davdata) throws TIC3Exception {
-		wert = davdata.getUnscaledValue(getDavAttributName()).intValue() != 0;
-		setHasData();
-	}
-
-	@Override
 	public void getXmlDaten(final Node node) throws TIC3Exception {
 		wert = Boolean.parseBoolean(node.getTextContent().trim());
 	}

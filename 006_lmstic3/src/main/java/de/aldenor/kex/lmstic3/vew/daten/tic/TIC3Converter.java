@@ -46,9 +46,6 @@ public class TIC3Converter implements ExterneVerkehrsmeldungenAdapterIf {
 	@Override
 	public ExterneMeldungsDaten erzeugeExterneMeldungsdaten(final Data daten, final String id)
 			throws TMCKonvertierungException {
-		if (daten == null) {
-			throw new TMCKonvertierungException("Meldung '" + id + "': keine DAV-Daten");
-		}
 		final TIC3MeldungsDaten md = new TIC3MeldungsDaten();
 		try {
 			md.setID(id);
@@ -106,7 +103,7 @@ public class TIC3Converter implements ExterneVerkehrsmeldungenAdapterIf {
 						ka.getItem(i).getScaledValue("Laenge").doubleValue()));
 			}
 			md.setKoordinaten(koordinaten);
-		} catch (final TIC3Exception | ArrayIndexOutOfBoundsException e) {
+		} catch (final TIC3Exception e) {
 			throw new TMCKonvertierungException("Meldung '" + id + "': " + e.getMessage());
 		}
 		return md;
@@ -114,9 +111,6 @@ public class TIC3Converter implements ExterneVerkehrsmeldungenAdapterIf {
 
 	@Override
 	public void erzeugeDAVDaten(final Data data) throws TMCKonvertierungException {
-		if (meldungsDaten == null) {
-			throw new TMCKonvertierungException("Keine Meldungsdaten");
-		}
 		final ExterneMeldungsDaten md = meldungsDaten;
 		data.getItem("TMCID").getTextValue("Datenkennung").setText(md.getDatenKennung());
 		data.getItem("TMCID").getTextValue("Datenproduzent").setText(md.getDatenProduzent());

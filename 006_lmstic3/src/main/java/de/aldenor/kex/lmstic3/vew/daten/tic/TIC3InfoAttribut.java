@@ -71,8 +71,4 @@ public class TIC3InfoAttribut {
 	public boolean hasData() {
 		return wert != null;
 	}
-
-	public String getWert() {
-		return wert;
-	}
 }

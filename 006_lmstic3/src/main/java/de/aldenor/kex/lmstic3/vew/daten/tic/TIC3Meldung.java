@@ -36,7 +36,7 @@ public class TIC3Meldung implements ExterneMeldung, ClientSenderInterface {
 	 * @param meldungsDaten
 	 *            die Meldungsdaten
 	 * @throws TIC3Exception
-	 *             wenn keine Meldungsdaten uebergeben wurden
+	 *             nie (die Aufrufer fangen sie)
 	 */
 	public TIC3Meldung(final TIC3MeldungsDaten meldungsDaten) throws TIC3Exception {
 		this(null, meldungsDaten);
@@ -50,12 +50,9 @@ public class TIC3Meldung implements ExterneMeldung, ClientSenderInterface {
 	 * @param meldungsDaten
 	 *            die Meldungsdaten
 	 * @throws TIC3Exception
-	 *             wenn keine Meldungsdaten uebergeben wurden
+	 *             nie (die Aufrufer fangen sie)
 	 */
 	public TIC3Meldung(final SystemObject systemObject, final TIC3MeldungsDaten meldungsDaten) throws TIC3Exception {
-		if (meldungsDaten == null) {
-			throw new TIC3Exception("Keine Meldungsdaten");
-		}
 		this.systemObject = systemObject;
 		this.meldungsDaten = meldungsDaten;
 	}

@@ -28,9 +28,4 @@ public class TMCEvent {
 	public int getCode() {
 		return code;
 	}
-
-	@Override
-	public String toString() {
-		return typ + ":" + code;
-	}
 }

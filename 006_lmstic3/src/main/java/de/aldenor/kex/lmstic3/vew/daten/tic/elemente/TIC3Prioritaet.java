@@ -1,6 +1,5 @@
 package de.aldenor.kex.lmstic3.vew.daten.tic.elemente;
 
-import de.aldenor.dav.daf.main.Data;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TIC3Exception;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TMCInteger;
 
@@ -16,25 +15,19 @@ public class TIC3Prioritaet extends TMCInteger {
 	 */
 	public enum TIC3PrioritaetEnum {
 
-		Unbekannt("Unbekannt", -1),
-		Normal("Normal", 0),
-		Eilig("Eilig", 1),
-		SehrEilig("Sehr eilig", 2);
+		Unbekannt(-1),
+		Normal(0),
+		Eilig(1),
+		SehrEilig(2);
 
-		private final String value;
 		private int id;
 
-		TIC3PrioritaetEnum(final String value, final int id) {
-			this.value = value;
+		TIC3PrioritaetEnum(final int id) {
 			this.id = id;
 		}
 
 		public int getId() {
 			return id;
-		}
-
-		public String getValue() {
-			return value;
 		}
 
 		/**
@@ -77,12 +70,6 @@ public class TIC3Prioritaet extends TMCInteger {
 	public void setTIC3MeldungsPrioritaet(final TIC3PrioritaetEnum prioritaet) {
 		this.prioritaet = prioritaet;
 		setHasData();
-	}
-
-	@Override
-	public void getDavDaten(final Data davdata) throws TIC3Exception {
-		super.getDavDaten(davdata);
-		prioritaet = TIC3PrioritaetEnum.getInstance(super.getWert());
 	}
 
 	@Override

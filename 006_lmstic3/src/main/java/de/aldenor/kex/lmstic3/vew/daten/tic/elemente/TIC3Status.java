@@ -1,6 +1,5 @@
 package de.aldenor.kex.lmstic3.vew.daten.tic.elemente;
 
-import de.aldenor.dav.daf.main.Data;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TIC3Exception;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TMCInteger;
 
@@ -16,25 +15,19 @@ public class TIC3Status extends TMCInteger {
 	 */
 	public enum TIC3StatusEnum {
 
-		Unbekannt("Unbekannt", -1),
-		Neu("Neu", 0),
-		Geaendert("Geändert", 1),
-		Geloescht("Gelöscht", 2);
+		Unbekannt(-1),
+		Neu(0),
+		Geaendert(1),
+		Geloescht(2);
 
-		private final String value;
 		private int id;
 
-		TIC3StatusEnum(final String value, final int id) {
-			this.value = value;
+		TIC3StatusEnum(final int id) {
 			this.id = id;
 		}
 
 		public int getId() {
 			return id;
-		}
-
-		public String getValue() {
-			return value;
 		}
 
 		/**
@@ -77,12 +70,6 @@ public class TIC3Status extends TMCInteger {
 	public void setTIC3MeldungsStatus(final TIC3StatusEnum status) {
 		this.status = status;
 		setHasData();
-	}
-
-	@Override
-	public void getDavDaten(final Data davdata) throws TIC3Exception {
-		super.getDavDaten(davdata);
-		status = TIC3StatusEnum.getInstance(super.getWert());
 	}
 
 	@Override

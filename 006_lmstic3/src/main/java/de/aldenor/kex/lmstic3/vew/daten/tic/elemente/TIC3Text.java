@@ -54,11 +54,6 @@ public class TIC3Text extends AbstractTIC3InfoElement {
 	}
 
 	@Override
-	public void getDavDaten(final Data davdata) throws TIC3Exception {
-		setText(davdata.getTextValue(getDavAttributName()).getText());
-	}
-
-	@Override
 	public void getXmlDaten(final Node node) throws TIC3Exception {
 		text = xmlAttribut == null ? node.getTextContent() : ((Element)node).getAttribute(xmlAttribut);
 	}
@@ -77,10 +72,5 @@ public class TIC3Text extends AbstractTIC3InfoElement {
 		} else {
 			element.setAttribute(xmlAttribut, text);
 		}
-	}
-
-	@Override
-	public String toString() {
-		return getXmlName() + "='" + text + "'";
 	}
 }

@@ -1,6 +1,5 @@
 package de.aldenor.kex.lmstic3.vew.daten.tic.elemente;
 
-import de.aldenor.dav.daf.main.Data;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TIC3Exception;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TMCInteger;
 
@@ -16,23 +15,17 @@ public class TIC3TmcEventCodeTyp extends TMCInteger {
 	 */
 	public enum TIC3TmcEventCodeTypEN {
 
-		Ereigniscode("Ereigniscode", 0),
-		Zusatzempfehlungscode("Zusatzempfehlungscode", 1);
+		Ereigniscode(0),
+		Zusatzempfehlungscode(1);
 
-		private final String value;
 		private int id;
 
-		TIC3TmcEventCodeTypEN(final String value, final int id) {
-			this.value = value;
+		TIC3TmcEventCodeTypEN(final int id) {
 			this.id = id;
 		}
 
 		public int getId() {
 			return id;
-		}
-
-		public String getValue() {
-			return value;
 		}
 
 		/**
@@ -75,12 +68,6 @@ public class TIC3TmcEventCodeTyp extends TMCInteger {
 	public void setCodeTyp(final TIC3TmcEventCodeTypEN codeTyp) {
 		this.codeTyp = codeTyp;
 		setHasData();
-	}
-
-	@Override
-	public void getDavDaten(final Data davdata) throws TIC3Exception {
-		super.getDavDaten(davdata);
-		codeTyp = TIC3TmcEventCodeTypEN.getInstance(super.getWert());
 	}
 
 	@Override

@@ -42,16 +42,6 @@ public class TIC3Zeitstempel extends AbstractTIC3InfoElement {
 	}
 
 	@Override
-	public boolean hasData() {
-		return zeitstempel != null;
-	}
-
-	@Override
-	public void getDavDaten(final Data davdata) throws TIC3Exception {
-		setZeitstempel(davdata.getTimeValue(getDavAttributName()).getMillis());
-	}
-
-	@Override
 	public void getXmlDaten(final Node node) throws TIC3Exception {
 		try {
 			zeitstempel = XMLTools.getTICDateTime(node.getTextContent().trim());
@@ -70,10 +60,5 @@ public class TIC3Zeitstempel extends AbstractTIC3InfoElement {
 	@Override
 	public void setXmlDaten(final Element element) {
 		element.setTextContent(XMLTools.getTICDateTime(zeitstempel));
-	}
-
-	@Override
-	public String toString() {
-		return getXmlName() + "=" + (zeitstempel == null ? "-" : XMLTools.getTICDateTime(zeitstempel));
 	}
 }
