@@ -15,7 +15,6 @@ public interface Data {
 	ReferenceValue getReferenceValue(String name);
 	ReferenceArray getReferenceArray(String name);
 	NumberArray getUnscaledArray(String name);
-	NumberArray getScaledArray(String name);
 	Array asArray();
 	NumberValue asUnscaledValue();
 	NumberValue asScaledValue();

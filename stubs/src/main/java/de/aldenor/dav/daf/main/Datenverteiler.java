@@ -2,6 +2,7 @@
 package de.aldenor.dav.daf.main;
 
 import de.aldenor.dav.daf.main.config.SystemObject;
+import de.aldenor.sys.funclib.debug.Debug;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -25,8 +26,8 @@ final class Datenverteiler {
 	final Modell modell = new Modell();
 	private final Map<Schluessel, Eintrag> eintraege = new HashMap<>();
 	private final ScheduledExecutorService auslieferung = Executors.newSingleThreadScheduledExecutor(r -> {
+		// Wie eine offene Verbindung hält der Auslieferungs-Thread (und was Empfänger auf ihm starten) das Programm am Leben.
 		Thread t = new Thread(r, "Datenverteiler-Auslieferung");
-		t.setDaemon(true);
 		return t;
 	});
 
@@ -54,16 +55,16 @@ final class Datenverteiler {
 	static synchronized Datenverteiler get() {
 		String datei = System.getProperty("dav.konfiguration");
 		if (instanz == null || !Objects.equals(datei, konfigurationsDatei)) {
-			if (instanz != null) instanz.auslieferung.shutdown();
-			konfigurationsDatei = datei;
-			instanz = new Datenverteiler();
+			Datenverteiler neu = new Datenverteiler();
 			if (datei != null) {
 				try {
-					new KonfigurationsLeser(instanz.modell).lies(Path.of(datei)).forEach(instanz::veroeffentliche);
+					new KonfigurationsLeser(neu.modell).lies(Path.of(datei)).forEach(neu::veroeffentliche);
 				} catch (IOException e) {
 					throw new IllegalStateException("Konfiguration " + datei + " nicht lesbar: " + e, e);
 				}
 			}
+			instanz = neu;
+			konfigurationsDatei = datei;
 		}
 		return instanz;
 	}
@@ -153,6 +154,7 @@ final class Datenverteiler {
 	private void verteile(Eintrag e, ResultData r) {
 		e.aktuell = r;
 		notifyAll();
+		Debug.getLogger().fine("Daten " + r);
 		for (Empfaenger x : e.empfaenger) aufAuslieferung(() -> x.empfaenger().update(new ResultData[] {r}));
 	}
 

@@ -73,12 +73,7 @@ class Knoten implements Data, Data.Array, Data.TextArray, Data.ReferenceArray, D
 
 	@Override
 	public NumberArray getUnscaledArray(String n) {
-		return getItem(n).new ZahlenFeld(false);
-	}
-
-	@Override
-	public NumberArray getScaledArray(String n) {
-		return getItem(n).new ZahlenFeld(true);
+		return getItem(n).new ZahlenFeld();
 	}
 
 	@Override
@@ -271,9 +266,12 @@ class Knoten implements Data, Data.Array, Data.TextArray, Data.ReferenceArray, D
 			return (int) Math.round(wert());
 		}
 
+		/** Eine unskalierte ganze Zahl genau, nicht über double (das ab 2^53 rundet). */
 		@Override
 		public long longValue() {
-			return Math.round(wert());
+			synchronized (Knoten.this) {
+				return faktor == 1 && zahl() instanceof Long ? (Long) zahl() : Math.round(wert());
+			}
 		}
 
 		@Override
@@ -304,7 +302,7 @@ class Knoten implements Data, Data.Array, Data.TextArray, Data.ReferenceArray, D
 				String z = zustand();
 				if (z != null) return z;
 				if (zahl() == null && wert instanceof String) return (String) wert;
-				return zahlText(wert());
+				return faktor == 1 && zahl() instanceof Long ? zahl().toString() : zahlText(wert());
 			}
 		}
 
@@ -399,12 +397,9 @@ class Knoten implements Data, Data.Array, Data.TextArray, Data.ReferenceArray, D
 		}
 	}
 
-	/** Zahlsicht (unskaliert oder skaliert) auf ein Feld. */
+	/** Unskalierte Zahlsicht auf ein Feld. */
 	private class ZahlenFeld implements NumberArray {
-		private final boolean skaliert;
-
-		ZahlenFeld(boolean skaliert) {
-			this.skaliert = skaliert;
+		ZahlenFeld() {
 			alsFeld();
 		}
 
@@ -420,7 +415,7 @@ class Knoten implements Data, Data.Array, Data.TextArray, Data.ReferenceArray, D
 
 		@Override
 		public NumberValue getValue(int index) {
-			return getItem(index).new Zahl(skaliert);
+			return getItem(index).asUnscaledValue();
 		}
 	}
 

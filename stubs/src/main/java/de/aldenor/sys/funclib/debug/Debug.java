@@ -52,7 +52,7 @@ public class Debug {
 	}
 
 	/** Level by name; ERROR stands for SEVERE. */
-	public static Level parse(String name) {
+	private static Level parse(String name) {
 		return "ERROR".equalsIgnoreCase(name) ? ERROR : Level.parse(name.toUpperCase());
 	}
 
@@ -75,7 +75,6 @@ public class Debug {
 	public void info(String text) { log(INFO, text, null); }
 	public void info(String text, Object arg) { log(INFO, text, arg); }
 	public void config(String text) { log(CONFIG, text, null); }
-	public void config(String text, Object arg) { log(CONFIG, text, arg); }
 	public void fine(String text) { log(FINE, text, null); }
 	public void fine(String text, Object arg) { log(FINE, text, arg); }
 	public void finer(String text) { log(FINER, text, null); }

@@ -15,14 +15,6 @@ public class WGS84Punkt {
 		this.breite = breite;
 	}
 
-	public double getLaenge() {
-		return laenge;
-	}
-
-	public double getBreite() {
-		return breite;
-	}
-
 	/** Great circle distance in metres (haversine on the sphere of mean radius). */
 	public static double abstand(WGS84Punkt p1, WGS84Punkt p2) {
 		double b1 = Math.toRadians(p1.breite);

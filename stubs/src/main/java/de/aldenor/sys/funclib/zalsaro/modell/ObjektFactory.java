@@ -1,6 +1,6 @@
-// Stand-in for the function library's object factory (de.aldenor.sys.funclib.zalsaro.modell.ObjektFactory), written by
-// helper 006 for 006 MeldungenLoeschen: it holds the connection; its only caller wraps no objects in model classes,
-// so registerStandardFactories has nothing to register.
+// Stand-in for the function library's object factory (de.aldenor.sys.funclib.zalsaro.modell.ObjektFactory): it holds
+// the connection; its only caller (006 MeldungenLoeschen) wraps no objects in model classes, so
+// registerStandardFactories has nothing to register.
 package de.aldenor.sys.funclib.zalsaro.modell;
 
 import de.aldenor.dav.daf.main.ClientDavInterface;
