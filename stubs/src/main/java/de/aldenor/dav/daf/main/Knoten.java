@@ -219,10 +219,11 @@ class Knoten implements Data, Data.Array, Data.TextArray, Data.ReferenceArray, D
 		}
 	}
 
-	/** Der Name des Zustands, der dem Wert entspricht, oder null. */
+	/** Der Name des Zustands, der dem Wert entspricht, oder null; ein Text, der keine Zahl ist, gilt als Zustandsname. */
 	private String zustand() {
 		Number n = zahl();
-		if (n == null || n.doubleValue() != n.longValue()) return null;
+		if (n == null) return wert instanceof String ? (String) wert : null;
+		if (n.doubleValue() != n.longValue()) return null;
 		for (Map.Entry<String, Long> e : modell.zustaende(atg, name).entrySet()) {
 			if (e.getValue() == n.longValue()) return e.getKey();
 		}
@@ -301,7 +302,6 @@ class Knoten implements Data, Data.Array, Data.TextArray, Data.ReferenceArray, D
 			synchronized (Knoten.this) {
 				String z = zustand();
 				if (z != null) return z;
-				if (zahl() == null && wert instanceof String) return (String) wert;
 				return faktor == 1 && zahl() instanceof Long ? zahl().toString() : zahlText(wert());
 			}
 		}

@@ -95,8 +95,8 @@ public class AnzeigeQuerschnittEigenschaftIst extends DaVKommunikation
      * @param anzeigeQuerschnitt der Anzeigequerschnitt Eigenschaft Konfigurationsobjekt
      */
     public AnzeigeQuerschnittEigenschaftIst(ClientDavConnection connection, SystemObject anzeigeQuerschnitt) {
-        // The one-argument base constructor leaves the configuration object null, so
-        // getSystemObjekt returns null for this class.
+        // The one-argument base constructor leaves the configuration object null until
+        // anmeldeDav subscribes the cross section.
         super(connection);
         
         m_anzeigeQuerschnitt = anzeigeQuerschnitt;

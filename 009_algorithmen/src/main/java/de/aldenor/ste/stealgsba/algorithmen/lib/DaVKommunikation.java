@@ -76,6 +76,9 @@ public abstract class DaVKommunikation implements ClientReceiverInterface, Runna
 		final DataDescription datenBeschreibung = new DataDescription(atg, asp);
 		final SystemObject object = m_connection.getDataModel().getObject(objektPid);
 		
+		// The subscribed object becomes the configuration object. The cast throws if the object is
+		// not a configuration object.
+		m_konfigurationsObjekt = (ConfigurationObject)object;
 		m_connection.subscribeReceiver(this, object, datenBeschreibung, ReceiveOptions.normal(), role);
 		
 	}
@@ -93,9 +96,6 @@ public abstract class DaVKommunikation implements ClientReceiverInterface, Runna
 		final de.aldenor.dav.daf.main.config.Aspect asp = connection.getDataModel().getAspect(aspektPid);
 		final DataDescription datenBeschreibung = new DataDescription(atg, asp);
 		final SystemObject object = m_connection.getDataModel().getObject(objektPid);
-		// Side effect: the unsubscribed object becomes the configuration object. The cast throws
-		// if the object is not a configuration object.
-		m_konfigurationsObjekt = (ConfigurationObject)object;
 		this.m_connection.unsubscribeReceiver(this, object, datenBeschreibung);
 	}
 
@@ -358,7 +358,7 @@ public abstract class DaVKommunikation implements ClientReceiverInterface, Runna
 	}
 	
     /**
-     * Returns null when the one-argument constructor was used and neither abmeldeLeseDaV nor
+     * Returns null when the one-argument constructor was used and neither anmeldeLeseDaV nor
      * setKonfigurationsObjekt has set an object.
      */
     public SystemObject getSystemObjekt() {

@@ -116,7 +116,6 @@ public class SeitenstreifenFreigabeEreignisZeitUe extends UrsacheneinheitErweite
 		this.objekt = objekt;
 		
 		// Zentralen Systemkalender-Arbeiter starten
-		SystemkalenderArbeiter.getSkeList().clear();
 		sysKal = SystemkalenderArbeiter.getInstance(m_connection, m_connection.getLocalConfigurationAuthority().getPid());
 		sysKal.starteSystemKalenderArbeiter();
 
@@ -357,8 +356,8 @@ public class SeitenstreifenFreigabeEreignisZeitUe extends UrsacheneinheitErweite
 				System.out.println("-------> " + rd);
 				paraFreigabeEreignisZeit.auswerteAttributgruppe(rd);
 				
-				// New event types add events to the map. Events already in the map stay even if
-				// their type is no longer configured.
+				// New event types add events to the map. Events whose type is no longer configured
+				// are removed.
 				erzeugeObjekteOnlineDaten();
 				
 			}
@@ -376,6 +375,7 @@ public class SeitenstreifenFreigabeEreignisZeitUe extends UrsacheneinheitErweite
 
 			// pruefe Parameter
 			if (alleParaEreignisTypen != null) {
+				mapEreignis.values().removeIf(e -> !alleParaEreignisTypen.contains(e.getEreignisTyp()));
 				// alle Ereignisse aus der Konfiguration
 				SystemObjectType typEreignis = m_dataModel.getType("typ.ereignis");
 				List<SystemObject> ereignisse = typEreignis.getElements();
@@ -398,10 +398,6 @@ public class SeitenstreifenFreigabeEreignisZeitUe extends UrsacheneinheitErweite
 											mapEreignis.put(erg.getPid(), new Ereignis(m_connection, erg));
 											System.out.println("Ereignis " + erg.getPid() + " eingetragen");
 										}
-										// The search for this type stops at the first valid event
-										// that matches. Later events of the same type are not
-										// entered.
-										break;
 									}
 								}
 							}

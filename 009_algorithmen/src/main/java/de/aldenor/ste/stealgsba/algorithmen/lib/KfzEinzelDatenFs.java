@@ -1,0 +1,58 @@
+package de.aldenor.ste.stealgsba.algorithmen.lib;
+
+import de.aldenor.dav.daf.main.Data;
+import de.aldenor.dav.daf.main.ResultData;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+/**
+ * Einzelfahrzeugdaten eines Fahrstreifens aus atg.kfzEinzelDatenFs (Aspekt asp.externeErfassung)
+ */
+public class KfzEinzelDatenFs {
+
+	private long	m_zeitStempel = -1;
+	private Data	m_daten;
+
+    /**
+     * Implementierung der Observerfunktionalitaet.
+     */
+    private PropertyChangeSupport m_pcs = new PropertyChangeSupport(this);
+
+    /**
+     * Fuegt einen Zuhoerer hinzu.
+     * @param pcl Zuhoerer, der hinzugefuegt wird.
+     */
+    public void addPropertyChangeListener(PropertyChangeListener pcl)
+    {
+        m_pcs.addPropertyChangeListener(pcl);
+    }
+
+    /**
+     * Benachrichtigt alle Zuhoerer.
+     */
+    public void benachrichtigeListener()
+    {
+        m_pcs.firePropertyChange( "Aktualisierung", null, null ); //$NON-NLS-1$
+    }
+
+	/**
+	 * @param resultat neuer Datensatz; ohne Daten gilt der Fahrstreifen als ohne Einzelfahrzeugdaten
+	 */
+	public void auswerteAttributgruppe(ResultData resultat) {
+		m_zeitStempel = resultat.getDataTime();
+		m_daten = resultat.hasData() ? resultat.getData() : null;
+	}
+
+	/**
+	 * Löscht die Daten
+	 */
+	public void init() {
+		m_zeitStempel = -1;
+		m_daten = null;
+	}
+
+	public String toString() {
+		return "Zeit " + m_zeitStempel + " " + m_daten;
+	}
+}
