@@ -3,5 +3,5 @@ package de.aldenor.ste.stealgsba.algorithmusrahmen;
 
 /** Wie der berechnete Status einer Ursacheneinheit berücksichtigt wird. */
 public enum Statusberuecksichtigung {
-	automatik, immerWahr, immerFalsch
+	automatik, immerFalsch
 }

@@ -88,8 +88,6 @@ public class Ursacheneinheit implements ClientSenderInterface {
 	/** @return true, wenn für die Ursacheneinheit eine Maßnahme angefordert ist (Status unter ihrer Statusberücksichtigung) */
 	public boolean isBearbeitung() {
 		switch (m_statusBeruecksichtigung) {
-		case immerWahr:
-			return true;
 		case immerFalsch:
 			return false;
 		default:

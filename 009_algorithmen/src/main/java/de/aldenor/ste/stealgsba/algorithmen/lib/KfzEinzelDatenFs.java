@@ -3,7 +3,6 @@ package de.aldenor.ste.stealgsba.algorithmen.lib;
 import de.aldenor.dav.daf.main.Data;
 import de.aldenor.dav.daf.main.ResultData;
 
-import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 /**
@@ -18,15 +17,6 @@ public class KfzEinzelDatenFs {
      * Implementierung der Observerfunktionalitaet.
      */
     private PropertyChangeSupport m_pcs = new PropertyChangeSupport(this);
-
-    /**
-     * Fuegt einen Zuhoerer hinzu.
-     * @param pcl Zuhoerer, der hinzugefuegt wird.
-     */
-    public void addPropertyChangeListener(PropertyChangeListener pcl)
-    {
-        m_pcs.addPropertyChangeListener(pcl);
-    }
 
     /**
      * Benachrichtigt alle Zuhoerer.
@@ -50,9 +40,5 @@ public class KfzEinzelDatenFs {
 	public void init() {
 		m_zeitStempel = -1;
 		m_daten = null;
-	}
-
-	public String toString() {
-		return "Zeit " + m_zeitStempel + " " + m_daten;
 	}
 }

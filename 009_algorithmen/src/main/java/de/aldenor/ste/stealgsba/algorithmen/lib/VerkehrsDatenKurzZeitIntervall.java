@@ -26,8 +26,4 @@ public class VerkehrsDatenKurzZeitIntervall {
 		m_qKfz = new GueteWertePaar(daten == null ? null : daten.getItem("qKfz"));
 		m_vKfz = new GueteWertePaar(daten == null ? null : daten.getItem("vKfz"));
 	}
-
-	public String toString() {
-		return "Zeit " + m_zeitStempel + " qKfz " + m_qKfz.getWert() + " vKfz " + m_vKfz.getWert();
-	}
 }

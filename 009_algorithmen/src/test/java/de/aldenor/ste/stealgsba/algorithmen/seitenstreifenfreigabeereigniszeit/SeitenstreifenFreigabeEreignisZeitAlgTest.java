@@ -87,7 +87,10 @@ public class SeitenstreifenFreigabeEreignisZeitAlgTest {
 		warte(() -> "Nein".equals(wert("ue.1", "atg.sswSbaUrsacheneinheitStatus", "Status")));
 	}
 
-	/** Eine zur Laufzeit angelegte Ursacheneinheit wird berechnet; ein nicht mehr parametrierter Ereignistyp zählt nicht mehr. */
+	/**
+	 * Eine zur Laufzeit angelegte Ursacheneinheit wird berechnet; ein nicht mehr parametrierter Ereignistyp zählt nicht
+	 * mehr; der Kalendereintrag zählt auch nach dem Anlegen einer weiteren Ursacheneinheit.
+	 */
 	@Test(timeout = 10000)
 	public void neueUrsacheneinheitUndEntfernterEreignistyp() throws Exception {
 		alleGueltig();
@@ -101,6 +104,7 @@ public class SeitenstreifenFreigabeEreignisZeitAlgTest {
 		Data para = dav.createData(dav.getDataModel().getAttributeGroup("atg.sswSbaUeSeitenstreifenFreigabeEreignisZeit"));
 		para.getReferenceArray("EreignisTyp").getReferenceValue(0).setSystemObject(dav.getDataModel().getObject("et.geraeumt"));
 		para.getReferenceArray("EreignisTyp").getReferenceValue(1).setSystemObject(dav.getDataModel().getObject("et.verkehr"));
+		para.getReferenceValue("SystemKalenderEintrag").setSystemObject(dav.getDataModel().getObject("ske.1"));
 		sende(ue, "atg.sswSbaUeSeitenstreifenFreigabeEreignisZeit", "asp.parameterSoll", para);
 		warte(() -> "Nein".equals(wert("ue.2", "atg.sswSbaUrsacheneinheitStatus", "Status")));
 		assertEquals("[fs.2.hfs]", fahrstreifen("ue.2").toString());
@@ -109,6 +113,9 @@ public class SeitenstreifenFreigabeEreignisZeitAlgTest {
 		sende(ue, "atg.sswSbaUeSeitenstreifenFreigabeEreignisZeit", "asp.parameterSoll", para);
 		warte(() -> "Ja".equals(wert("ue.2", "atg.sswSbaUrsacheneinheitStatus", "Status")));
 		assertEquals("[]", fahrstreifen("ue.2").toString());
+
+		setze("ske.1", "atg.systemKalenderEintragZustand", "Gültig", "Nein");
+		warte(() -> "Nein".equals(wert("ue.2", "atg.sswSbaUrsacheneinheitStatus", "Status")));
 	}
 
 	private static void alleGueltig() throws Exception {
