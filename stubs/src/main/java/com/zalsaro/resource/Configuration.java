@@ -15,8 +15,8 @@ import java.util.Properties;
  */
 public class Configuration {
 
-	public static final String PROPERTY = "konfiguration";
-	public static final String RESOURCE = "/configuration.properties";
+	private static final String PROPERTY = "konfiguration";
+	private static final String RESOURCE = "/configuration.properties";
 
 	private static Configuration instanz;
 

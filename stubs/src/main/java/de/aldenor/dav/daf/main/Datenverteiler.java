@@ -154,7 +154,7 @@ final class Datenverteiler {
 	private void verteile(Eintrag e, ResultData r) {
 		e.aktuell = r;
 		notifyAll();
-		Debug.getLogger().fine("Daten " + r);
+		Debug.getLogger().fine("Daten", r);
 		for (Empfaenger x : e.empfaenger) aufAuslieferung(() -> x.empfaenger().update(new ResultData[] {r}));
 	}
 

@@ -3,10 +3,8 @@ package de.aldenor.dav.daf.main;
 
 /** Empfangsoptionen: normal oder auch nachgelieferte Daten. */
 public class ReceiveOptions {
-	private final boolean delayed;
-
+	/** Nachgelieferte Daten gibt es hier nicht; die Option wird nur angenommen. */
 	public ReceiveOptions(boolean delayed) {
-		this.delayed = delayed;
 	}
 
 	public static ReceiveOptions normal() {
@@ -15,10 +13,5 @@ public class ReceiveOptions {
 
 	public static ReceiveOptions delayed() {
 		return new ReceiveOptions(true);
-	}
-
-	@Override
-	public String toString() {
-		return delayed ? "delayed" : "normal";
 	}
 }

@@ -3,12 +3,10 @@ package de.aldenor.dav.daf.main;
 
 /** Rolle eines Empfängers: Empfänger oder Senke. */
 public class ReceiverRole {
-	private static final ReceiverRole RECEIVER = new ReceiverRole(false);
-	private static final ReceiverRole DRAIN = new ReceiverRole(true);
-	final boolean senke;
+	private static final ReceiverRole RECEIVER = new ReceiverRole();
+	private static final ReceiverRole DRAIN = new ReceiverRole();
 
-	private ReceiverRole(boolean senke) {
-		this.senke = senke;
+	private ReceiverRole() {
 	}
 
 	public static ReceiverRole receiver() {
@@ -17,10 +15,5 @@ public class ReceiverRole {
 
 	public static ReceiverRole drain() {
 		return DRAIN;
-	}
-
-	@Override
-	public String toString() {
-		return senke ? "drain" : "receiver";
 	}
 }
