@@ -417,6 +417,7 @@ implements PropertyQueryInterface
      */
     private void closeChannel(int timeout)
     {
+        boolean getrennt = false;
         synchronized (linkLock) {
             if (socketChannel != null) {
                 try {
@@ -436,7 +437,7 @@ implements PropertyQueryInterface
             // CONNECTING fall back to CONNECTING and schedule a retry.
             if (linkState == ClientLinkState.DISCONNECTING) {
                 linkState = ClientLinkState.DISCONNECTED;
-                notifyEvent(new DataEvent(DataEvent.Type.KR_DISCONNECTED, null));
+                getrennt = true;
             }
             else if (linkState == ClientLinkState.CONNECTED) {
                 // Only a drop from CONNECTED reports KR_DISCONNECTED; a failed attempt while
@@ -444,8 +445,7 @@ implements PropertyQueryInterface
                 linkState = ClientLinkState.CONNECTING;
                 logger.info(devicePid + ":Naechster Verbindungsversuch in " + timeout + " Sekunden; " + toString());
                 scheduleActionTimer(ActionType.RETRY_CONNECT, timeout);
-                // Bei getrennter Verbindung gleich den ClientLinkState weiterleiten
-                notifyEvent(new DataEvent(DataEvent.Type.KR_DISCONNECTED, null));
+                getrennt = true;
             }
             else if (linkState == ClientLinkState.CONNECTING) {
                 logger.info(devicePid + ":Naechster Verbundungsversuch in " + timeout + " Sekunden; " + toString());
@@ -457,6 +457,9 @@ implements PropertyQueryInterface
                 linkState = ClientLinkState.DISCONNECTED;
             }
         }
+        // Bei getrennter Verbindung gleich den ClientLinkState weiterleiten, ausserhalb von linkLock:
+        // die Empfaenger trennen den WanCom-Server, dessen Thread seinerseits disconnect() rufen kann.
+        if (getrennt) notifyEvent(new DataEvent(DataEvent.Type.KR_DISCONNECTED, null));
     }
 
     /**

@@ -263,7 +263,11 @@ public class FilterChannel implements DataEventListener, Runnable {
 				synchronized (this) {
 					logger.info(devicePid + ":Statusreport" + Debug.NEWLINE + "Parameter" + Debug.NEWLINE + "-----------" + Debug.NEWLINE + properties +
                                     Debug.NEWLINE + "-----------" + Debug.NEWLINE + "Verbindungsstatus=" + state + Debug.NEWLINE + seqNumberHandler.printState());
-					Thread.sleep( 30000 );
+				}
+				// Waits outside the channel's lock, on the thread object that stopStatereporter() notifies.
+				Thread reporter = Thread.currentThread();
+				synchronized (reporter) {
+					if (runstatereporter) reporter.wait( 30000 );
 				}
 			} catch (InterruptedException e) {
 				logger.warning("Exception in run()", e );

@@ -137,7 +137,8 @@ public class BwWANComServer extends DataEventSource implements Runnable {
 			synchronized (this.connectMonitor) {
 				try {
 					logger.finest("Warte auf Connect() Aufruf");
-					this.connectMonitor.wait();
+					// Checked under the monitor, so a connect() since the loop check is not lost.
+					if (!this.doconnect) this.connectMonitor.wait();
 				}
 				catch (final InterruptedException e) {
 					logger.error("Probleme beim Warten auf connectMonitor", e);

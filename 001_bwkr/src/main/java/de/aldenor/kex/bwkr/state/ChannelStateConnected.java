@@ -67,8 +67,8 @@ public class ChannelStateConnected extends ChannelState {
 			channel.sendToClient((byte[])dataEvent.getData());
 		}
 		else if (dataEvent.getType() == DataEvent.Type.CLIENT_DISCONNECTED) {
-			// If the client drops, the channel returns to waiting for a WANCom client and keeps
-			// the KR connection.
+			// If the client drops, the channel waits for a WANCom client and drops the KR
+			// connection; the next client connecting leads back to DISCONNECTED.
 			this.setNextState(channel, ChannelState.WAITFORWANCOM);
 			channel.disconnectWANComClient();
 			channel.stopSeqNumberHandler();

@@ -7,14 +7,15 @@ public class ChannelStateKRConnected extends ChannelState {
 
 	@Override
 	public void handleEvent(FilterChannel channel, DataEvent dataEvent) {
-		// Sequence handling starts only once a WANCom client has connected. Any other event apart
-		// from KR loss is ignored here.
+		// Sequence handling starts only once a WANCom client has connected. On KR loss the server
+		// stops listening, as in CONNECTED. Any other event is ignored here.
 		if (dataEvent.getType() == DataEvent.Type.CLIENT_CONNECTED) {
 			this.setNextState(channel, ChannelState.CONNECTED);
 			channel.startSeqNumberHandler();
 		}
 		else if (dataEvent.getType() == DataEvent.Type.KR_DISCONNECTED) {
 			this.setNextState(channel, ChannelState.DISCONNECTED);
+			channel.disconnectWANComServer();
 		}
 	}
 

@@ -31,7 +31,7 @@ public class WANComTelegram51 extends WANComTelegram {
 		this.setVersion(WANCOM_VERSION);
 		// The size field equals the array length.
 		this.setSize(36);
-		this.setType(52);
+		this.setType(51);
 		// destCount is set to 0 before the payload setters, which read it to find the payload
 		// offset.
 		this.setDestCount(0);

@@ -34,7 +34,7 @@ public class WANComTelegram601 extends WANComTelegram {
 		// Kopfdaten setzen
 		this.setVersion(WANCOM_VERSION);
 		this.setSize(36);
-		this.setType(52);
+		this.setType(601);
 		this.setDestCount(0);
 		this.setDestPointer(0);
 		// A fixed 8-byte address is written into the header.

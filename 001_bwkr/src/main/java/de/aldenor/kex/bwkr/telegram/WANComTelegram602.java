@@ -35,7 +35,7 @@ public class WANComTelegram602 extends WANComTelegram {
 		// Kopfdaten setzen
 		this.setVersion(WANCOM_VERSION);
 		this.setSize(36);
-		this.setType(52);
+		this.setType(602);
 		this.setDestCount(0);
 		this.setDestPointer(0);
 		// The caller's address must be at least 8 bytes; exactly 8 are written at offset 20.

@@ -149,7 +149,8 @@ public class BufferRequester implements Runnable {
           // Auf Antworten warten
           receiveResponses(from,telegramsRequested);
         
-          if(bufferReqCount<0) {
+          // The last allowed request is unanswered: give up until the next start().
+          if(bufferReqCount<=0 && telegramsToReceive>0) {
             doBufferRequest=false;
           }
           try {
@@ -194,8 +195,8 @@ public class BufferRequester implements Runnable {
       try {
         // Ends when stopped, when all telegrams have arrived, or when one wait passes without a
         // notify. The start time is reset after each wakeup, so every arriving telegram opens a
-        // new window. A retry time of 0 makes wait(0) block until a notify.
-        while(doBufferRequest && timeElapsedWaitingForResponse<=bufferReqRetryTime && telegramsToReceive>0) {
+        // new window. A retry time of 0 does not wait.
+        while(doBufferRequest && timeElapsedWaitingForResponse<bufferReqRetryTime && telegramsToReceive>0) {
           waitForBufferResponseMonitor.wait(bufferReqRetryTime);
           timeElapsedWaitingForResponse = System.currentTimeMillis()-startTimeElapsedWaitingForResponse;
           startTimeElapsedWaitingForResponse = System.currentTimeMillis();
@@ -206,7 +207,7 @@ public class BufferRequester implements Runnable {
         else if(telegramsToReceive==0) {
           _logger.info(_devicePid+":Request erfolgreich abgearbeitet. from="+from+",telegramsRequested="+telegramsRequested+",bufferReqCount="+bufferReqCount);
         }
-        else if(timeElapsedWaitingForResponse>bufferReqRetryTime) {
+        else if(timeElapsedWaitingForResponse>=bufferReqRetryTime) {
           if(bufferReqCount == 0) {
             _logger.error(_devicePid+":Endgueltig keine Antwort vom KR. from="+from+",telegramsToReceive="+telegramsToReceive+",telegramsRequested="+telegramsRequested+",bufferReqCount="+bufferReqCount+"responseTime="+timeElapsedWaitingForResponse);
           }

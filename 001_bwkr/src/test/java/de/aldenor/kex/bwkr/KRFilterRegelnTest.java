@@ -1,0 +1,97 @@
+package de.aldenor.kex.bwkr;
+
+import de.aldenor.kex.bwkr.mgmt.seq.SequenceData;
+import de.aldenor.kex.bwkr.telegram.InvalidTelegramException;
+import de.aldenor.kex.bwkr.telegram.WANComTelegram51;
+import de.aldenor.kex.bwkr.telegram.WANComTelegram600;
+import de.aldenor.kex.bwkr.telegram.WANComTelegram602;
+import org.junit.Test;
+
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Regeln, auf denen die Aufgaben des KR-Filters ruhen: Luecken, Pufferanfragen, Kennzeichnung
+ * nachgelieferter Telegramme, Verbindungszustaende.
+ */
+public class KRFilterRegelnTest extends KRFilterBasis {
+
+	@Test(timeout = 20000)
+	public void pufferanfrageEndetNachBufferReqCount() throws Exception {
+		neuestes = 20;
+		starte("dev.t6", 20120);
+		verbindeBlak(20121, 10);
+		zumFilter(kr60x(601, 14));
+		zumFilter(new WANComTelegram51(0, 20).getBytes());
+		// Der KR antwortet nie: bufferReqCount=2 Anfragen, je 1 s Wartezeit, dann nichts mehr
+		warte("zwei 52", () -> amKR(52).size() == 2);
+		Thread.sleep(3000);
+		assertEquals(2, amKR(52).size());
+	}
+
+	@Test(timeout = 20000)
+	public void krAbbruchVorDemDownstreamSchliesstDenPort() throws Exception {
+		starte("dev.t7", 20122);
+		warte("51-Echo", () -> amKR(51).size() == 1);
+		// KR faellt aus, bevor sich der Downstream-Client verbindet; dieser versucht es in der Zeit
+		kr.disconnect();
+		Thread.sleep(500);
+		starteBlak(20123);
+		Thread.sleep(1500);
+		kr.connect();
+		warte("neue KR-Verbindung", () -> amKR(51).size() == 2);
+		assertTrue("Kanal wird nach dem KR-Ausfall nicht wieder VERBUNDEN", bisAnBlak(1) != null);
+	}
+
+	@Test
+	public void lueckenWerdenAngelegtVerkleinertGeteiltUndGeloescht() {
+		SequenceData daten = new SequenceData();
+		daten.onlineSeqReceived(10);
+		assertNull(daten.getFirstGap());
+		daten.onlineSeqReceived(11);
+		daten.onlineSeqReceived(20);
+		daten.onlineSeqReceived(23);
+		assertEquals("12-19", luecke(daten));
+		daten.bufferedSeqReceived(12);
+		daten.bufferedSeqReceived(19);
+		assertEquals("13-18", luecke(daten));
+		daten.bufferedSeqReceived(15);
+		assertEquals("13-14", luecke(daten));
+		daten.bufferedSeqReceived(13);
+		daten.bufferedSeqReceived(14);
+		assertEquals("16-18", luecke(daten));
+		daten.bufferedSeqReceived(16);
+		daten.bufferedSeqReceived(17);
+		daten.bufferedSeqReceived(18);
+		assertEquals("21-22", luecke(daten));
+	}
+
+	private static String luecke(SequenceData daten) {
+		return daten.getFirstGap().getFrom() + "-" + daten.getFirstGap().getTo();
+	}
+
+	@Test
+	public void nachgelieferteEinzeltelegramme() throws Exception {
+		// Sondertelegramm (AnzahlS=0): ein Einzeltelegramm, QKZ 33 bleibt
+		byte[] tls = {0x00, 0x01, 0x02, 0x03, 0, 3, 0x40, 33, 0x66};
+		assertEquals(33, als600(tls)[28 + 7]);
+		tls[7] = 32;
+		assertEquals(64, als600(tls)[28 + 7]);
+		tls[3 + 1] = 47;
+		try {
+			als600(tls);
+			fail("AnzahlS=47 angenommen");
+		}
+		catch (InvalidTelegramException erwartet) {
+		}
+	}
+
+	private static byte[] als600(byte[] tls) throws InvalidTelegramException {
+		byte[] nutzdaten = new byte[8 + tls.length];
+		System.arraycopy(tls, 0, nutzdaten, 8, tls.length);
+		return WANComTelegram600.createFromTelegram(new WANComTelegram602(frame(35, 602, nutzdaten))).getBytes();
+	}
+}
