@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -102,8 +103,10 @@ public abstract class KRFilterBasis {
 		starteBlak(port);
 		warte("51-Echo", () -> amKR(51).size() >= 1);
 		assertTrue("Downstream-Client nicht verbunden", bisAnBlak(seq) != null);
-		Thread.sleep(200);
-		anBlak.clear();
+		// Ein 600 vom KR geht unveraendert durch und kommt nach allen noch unterwegs befindlichen an
+		byte[] marke = frame(35, 600, new byte[] {7});
+		zumFilter(marke);
+		while (!Arrays.equals(marke, naechstesAnBlak())) ;
 	}
 
 	/** Sendet vom KR zum Filter; schliesst der Filter waehrenddessen, bleibt das unbemerkt (wie beim KR). */

@@ -121,8 +121,11 @@ public class KRFilterTest extends KRFilterBasis {
 		assertArrayEquals(vomBlak, angekommen);
 		// KR bricht ab und nimmt wieder Verbindungen an
 		kr.disconnect();
-		kr.connect();
-		warte("neue KR-Verbindung", () -> krVerbindungen.get() == 2 && amKR(51).size() == 2);
+		// connect() wiederholt: ein Aufruf, bevor der KR-Thread nach dem Abbruch wartet, weckt ihn nicht
+		warte("neue KR-Verbindung", () -> {
+			kr.connect();
+			return krVerbindungen.get() == 2 && amKR(51).size() == 2;
+		});
 		assertTrue("nach dem Wiederverbinden kommt nichts an", bisAnBlak(2) != null);
 	}
 

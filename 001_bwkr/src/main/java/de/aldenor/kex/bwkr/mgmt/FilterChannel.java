@@ -92,9 +92,11 @@ public class FilterChannel implements DataEventListener, Runnable {
     // In testmode client and server are created and have listeners, but nothing connects, so
     // setTestmode() must be called before start().
     if (!testmode) {
+      // The server thread starts first: the KR's first 51 calls server.connect(), which a later
+      // server.start() would undo.
+      server.start();
       client.connect();
       client.start();
-      server.start();
     }
 		// Relies on the key resolving, for example through the defaults. A missing value makes
 		// getProperty() return null, and equals() then throws.
@@ -264,11 +266,7 @@ public class FilterChannel implements DataEventListener, Runnable {
 					logger.info(devicePid + ":Statusreport" + Debug.NEWLINE + "Parameter" + Debug.NEWLINE + "-----------" + Debug.NEWLINE + properties +
                                     Debug.NEWLINE + "-----------" + Debug.NEWLINE + "Verbindungsstatus=" + state + Debug.NEWLINE + seqNumberHandler.printState());
 				}
-				// Waits outside the channel's lock, on the thread object that stopStatereporter() notifies.
-				Thread reporter = Thread.currentThread();
-				synchronized (reporter) {
-					if (runstatereporter) reporter.wait( 30000 );
-				}
+				Thread.sleep( 30000 );
 			} catch (InterruptedException e) {
 				logger.warning("Exception in run()", e );
 			}

@@ -9,12 +9,13 @@ public class ChannelStateDisconnected extends ChannelState {
 	@Override
 	public void handleEvent(final FilterChannel channel, final DataEvent dataEvent) {
 		// Only a KR synchronisation leaves this state; all other events are ignored. Sequence data
-		// is stored before the server starts listening.
+		// is stored and the state changed before the server starts listening, so a downstream client
+		// that connects at once is not ignored here.
 		if (dataEvent.getType() == DataEvent.Type.KR_SYNCHRONIZED) {
 			channel.getSeqNumberHandler().processTelegram((WANComTelegram) dataEvent.getData());
 			channel.saveSeqData();
-			channel.connectWANComServer();
 			this.setNextState(channel, ChannelState.KR_CONNECTED);
+			channel.connectWANComServer();
 		}
 	}
 
