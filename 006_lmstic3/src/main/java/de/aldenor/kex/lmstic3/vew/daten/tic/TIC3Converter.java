@@ -62,7 +62,10 @@ public class TIC3Converter implements ExterneVerkehrsmeldungenAdapterIf {
 			}
 			final Data vi = tmc.getItem("VerwaltungsInformationen");
 			md.setDatenStartZeit(zeit(vi, "StartZeit"));
-			md.setDatenErzeugungsZeit(zeit(vi, "ErzeugungsZeit"));
+			// Start- und Erzeugungszeit teilen sich ein Element: ohne ErzeugungsZeit bleibt die StartZeit stehen
+			if (zeit(vi, "ErzeugungsZeit") != null) {
+				md.setDatenErzeugungsZeit(zeit(vi, "ErzeugungsZeit"));
+			}
 			md.setDatenAktualisierungsZeit(zeit(vi, "AktualisierungsZeit"));
 			md.setDatenEndeZeit(zeit(vi, "EndeZeit"));
 			final TMCStatus.TMCStatusEnum status = TMCStatus.TMCStatusEnum.values()[vi.getUnscaledValue("Status")

@@ -59,6 +59,22 @@ public class TIC3ModellTest {
 		}
 	}
 
+	/** Eine Meldung mit StartZeit, aber ohne ErzeugungsZeit wird geschrieben, CreateTime ist die StartZeit. */
+	@Test(timeout = 10000)
+	public void startZeitOhneErzeugungsZeit() throws Exception {
+		final TIC3MeldungsDaten m = new TIC3InfoDatei(DATEI).bildeMeldungen(true).getMeldungen().get(0);
+		final ClientDavConnection dav = FtpTestServer.verbinde();
+		final Data data = dav.createData(dav.getDataModel().getAttributeGroup("atg.tmcVerkehrsMeldung"));
+		new TIC3Converter(m).erzeugeDAVDaten(data);
+		data.getItem("TMCDaten").getItem("VerwaltungsInformationen").getArray("ErzeugungsZeit").setLength(0);
+
+		final Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		final Element root = doc.createElement("TIC");
+		doc.appendChild(root);
+		new TIC3Converter(null).erzeugeExterneMeldungsdaten(data, m.getID()).erzeugeDocumentElement(doc, root);
+		assertEquals("2026-12-12T07:55:00.000", root.getElementsByTagName("CreateTime").item(0).getTextContent());
+	}
+
 	@Test(timeout = 5000, expected = TIC3InfoDateiException.class)
 	public void ungueltigeDateiWirdAbgelehnt() throws Exception {
 		new TIC3InfoDatei(new File("src/test/resources/tic3/ungueltig.xml")).bildeMeldungen(false);
