@@ -9,7 +9,7 @@ public class Eak {
 	private final Sm sm;
 	private volatile long zeitStempel;
 	private volatile int jobNummer;
-	private final long lveIntervallDauer = -1;
+	private volatile long lveIntervallDauer = -1;
 	private final long axlIntervallDauer = 60;
 
 	public Eak(Sm sm, int kanal) {
@@ -41,6 +41,10 @@ public class Eak {
 	/** Intervalldauer der LVE-Daten in Sekunden, &lt; 0: unbekannt. */
 	public long getLveIntervalDuration() {
 		return lveIntervallDauer;
+	}
+
+	public void setLveIntervalDuration(long sekunden) {
+		this.lveIntervallDauer = sekunden;
 	}
 
 	/** Intervalldauer der Achslastdaten in Sekunden. */

@@ -5,16 +5,20 @@ package de.aldenor.kex.tls.osi7;
 import de.aldenor.dav.daf.main.ClientDavConnection;
 import de.aldenor.dav.daf.main.ClientDavInterface;
 import de.aldenor.dav.daf.main.ClientDavParameters;
+import de.aldenor.dav.daf.main.DataDescription;
+import de.aldenor.dav.daf.main.ResultData;
 import de.aldenor.dav.daf.main.config.SystemObject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lädt ein Konvertierungsmodul per Namen für einen DE, übergibt ihm einen empfangenen DE-Block und gibt aus, was
- * es veröffentlicht und (für Datensätze des Datenverteilers, etwa aus der Konfigurationsdatei) sendet.
+ * es veröffentlicht und (für Datensätze des Datenverteilers, etwa aus der Konfigurationsdatei) sendet. Ein EAK-Modul
+ * bekommt den Block als Einzeltelegramm (Kanal 255); ausgegeben wird der Zeitstempel, den es dem EAK setzt.
  * <p>
  * Aufruf: <code>&lt;Klasse&gt; &lt;DE-Pid&gt; &lt;FG&gt; &lt;Typ&gt; &lt;Id&gt; [&lt;Byte hex&gt; ...]</code>;
  * eine Klasse ohne Paket wird in <code>de.aldenor.kex.tls.osi7.conversion</code> gesucht.
@@ -54,13 +58,21 @@ public final class KonverterBeispiel {
 		}
 
 		Eak eak = new Eak(new Sm(osi7Adresse), kanal);
+		eak.setLveIntervalDuration(lveIntervallDauer(verbindung, deObjekt));
 		De de = new De(deObjekt, eak, fg, kanal);
-		De.Konvertierung modul = lade(werte.get(0), veroeffentlichendeVerbindung(verbindung), eak, de);
-
-		eak.setTimeStamp(verbindung.getTime());
-		DeBlock deBlock = new DeBlock(new TlsData(bytes), osi7Adresse, fg, Integer.parseInt(werte.get(3)), Integer.parseInt(werte.get(4)), kanal);
+		Class<?> klasse = klasse(werte.get(0));
+		ClientDavInterface modulVerbindung = veroeffentlichendeVerbindung(verbindung);
+		Object eakModul = eakModul(klasse, modulVerbindung, eak);
+		DeBlock deBlock = new DeBlock(new TlsData(bytes), osi7Adresse, fg, Integer.parseInt(werte.get(3)), Integer.parseInt(werte.get(4)),
+				eakModul != null ? 255 : kanal);
 		System.out.println("Empfangen: " + deBlock);
-		modul.processDeBlock(deBlock);
+		if (eakModul != null) {
+			klasse.getMethod("processSingleTelegram", SingleTelegram.class).invoke(eakModul, new SingleTelegram(deBlock));
+			System.out.println("EAK-Zeitstempel: " + eak.getTimeStamp() + " (" + Instant.ofEpochMilli(eak.getTimeStamp()) + ")");
+		} else {
+			eak.setTimeStamp(verbindung.getTime());
+			lade(klasse, modulVerbindung, eak, de).processDeBlock(deBlock);
+		}
 
 		// Datensätze des Datenverteilers kommen auf dessen Auslieferungsfaden an.
 		Thread.sleep(500);
@@ -70,19 +82,42 @@ public final class KonverterBeispiel {
 		System.exit(0);
 	}
 
-	/** Lädt das Modul wie der Host: per Klassennamen, mit Verbindung, EAK und DE. */
-	static De.Konvertierung lade(String klasse, ClientDavInterface dav, Eak eak, De de) throws ReflectiveOperationException {
-		Class<?> c;
+	/** Die Klasse des Moduls, wie der Host sie per Namen lädt. */
+	private static Class<?> klasse(String klasse) throws ClassNotFoundException {
 		try {
-			c = Class.forName(klasse);
+			return Class.forName(klasse);
 		} catch (ClassNotFoundException e) {
-			c = Class.forName(PAKET + klasse);
+			return Class.forName(PAKET + klasse);
 		}
+	}
+
+	/** Lädt das Modul wie der Host: mit Verbindung, EAK und DE. */
+	static De.Konvertierung lade(Class<?> c, ClientDavInterface dav, Eak eak, De de) throws ReflectiveOperationException {
 		try {
 			return (De.Konvertierung) c.getConstructor(ClientDavInterface.class, Eak.class, De.class).newInstance(dav, eak, de);
 		} catch (InvocationTargetException e) {
-			throw new IllegalStateException("Modul " + klasse + " nicht erzeugt", e.getCause());
+			throw new IllegalStateException("Modul " + c.getName() + " nicht erzeugt", e.getCause());
 		}
+	}
+
+	/** Ein EAK-Modul (erzeugt mit Verbindung, SM und EAK) für den EAK; null, wenn die Klasse keines ist. */
+	private static Object eakModul(Class<?> c, ClientDavInterface dav, Eak eak) throws ReflectiveOperationException {
+		try {
+			return c.getConstructor(ClientDavInterface.class, Sm.class, Eak.class).newInstance(dav, eak.getSm(), eak);
+		} catch (NoSuchMethodException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Die LVE-Intervalldauer in Sekunden, die der Host aus der Parametrierung kennt: IntervallDauerKurzZeitDaten der
+	 * Betriebsparameter des DE mal 15 s; -1 (unbekannt), wenn keine vorliegen.
+	 */
+	private static long lveIntervallDauer(ClientDavInterface dav, SystemObject de) {
+		DataDescription dd = new DataDescription(dav.getDataModel().getAttributeGroup("atg.tlsLveBetriebsParameter"),
+				dav.getDataModel().getAspect("asp.parameterIst"));
+		ResultData parameter = dav.getData(de, dd, 0);
+		return parameter.hasData() ? 15L * parameter.getData().getUnscaledValue("IntervallDauerKurzZeitDaten").longValue() : -1;
 	}
 
 	/** Die Verbindung, über die das Modul veröffentlicht; jeder veröffentlichte Datensatz wird ausgegeben. */

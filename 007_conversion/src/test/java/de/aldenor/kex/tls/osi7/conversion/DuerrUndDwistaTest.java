@@ -75,8 +75,11 @@ public class DuerrUndDwistaTest {
 		De lve = de("de.lve2", 1);
 		new Fg001Duerr(TlsHost.MODUL_DAV, lve.getEak(), lve);
 		assertEquals("1/29/2:, 1/32/3:", abrufeNachDeOk(lve, 2));
-		// Externe Erfassung Typ 49: qPkw = qKfz - qLkw, vKfz gewichtet; fehlt qKfz (255), sind beide nicht ermittelbar
+		// Externe Erfassung Typ 49: qPkw = qKfz - qLkw, vKfz gewichtet; fehlt qKfz (255), sind beide nicht ermittelbar.
+		// T ist die LVE-Intervalldauer, die der Host dem EAK gesetzt hat.
+		lve.getEak().setLveIntervalDuration(60);
 		Data fs = daten(empfange(lve, 49, 4, 40, 10, 120, 80), "atg.verkehrsDatenKurzZeitIntervall");
+		assertEquals(60000, fs.getTimeValue("T").getMillis());
 		assertEquals(30, fs.getItem("qPkw").getUnscaledValue("Wert").intValue());
 		assertEquals(110, fs.getItem("vKfz").getUnscaledValue("Wert").intValue());
 		fs = daten(empfange(lve, 49, 4, 0xFF, 10, 120, 80), "atg.verkehrsDatenKurzZeitIntervall");
