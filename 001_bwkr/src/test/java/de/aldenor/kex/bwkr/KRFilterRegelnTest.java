@@ -7,6 +7,13 @@ import de.aldenor.kex.bwkr.telegram.WANComTelegram600;
 import de.aldenor.kex.bwkr.telegram.WANComTelegram602;
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,6 +40,27 @@ public class KRFilterRegelnTest extends KRFilterBasis {
 	}
 
 	@Test(timeout = 20000)
+	public void lueckeAusserhalbDesKRPuffersWirdNichtAngefordert() throws Exception {
+		// Luecke 11-13 aus einem frueheren Lauf; der KR haelt nur noch 400..505
+		Files.write(new File(SEQDIR, "ap.t9.txt").toPath(), "LastSequenceNumber=500\nSequenceGap1=11-13\n".getBytes("ISO-8859-1"));
+		aeltestes = 400;
+		neuestes = 505;
+		starte("dev.t9", 20126);
+		verbindeBlak(20127, 501);
+		zumFilter(kr60x(601, 505));
+		naechstesAnBlak();
+		zumFilter(new WANComTelegram51(400, 505).getBytes());
+		// Nur die spaetere Luecke 502-504 wird angefordert, und nach den Antworten kommt nichts doppelt
+		warte("52", () -> amKR(52).size() == 1);
+		assertEquals(502, amKR(52).get(0).getInt(28));
+		assertEquals(3, amKR(52).get(0).getInt(32));
+		for (int seq = 502; seq <= 504; seq++) zumFilter(kr60x(602, seq));
+		for (int i = 0; i < 3; i++) naechstesAnBlak();
+		assertNull("doppeltes 600", anBlak.poll(2, TimeUnit.SECONDS));
+		assertEquals(1, amKR(52).size());
+	}
+
+	@Test(timeout = 20000)
 	public void krAbbruchVorDemDownstreamSchliesstDenPort() throws Exception {
 		starte("dev.t7", 20122);
 		warte("51-Echo", () -> amKR(51).size() == 1);
@@ -44,6 +72,41 @@ public class KRFilterRegelnTest extends KRFilterBasis {
 		kr.connect();
 		warte("neue KR-Verbindung", () -> amKR(51).size() == 2);
 		assertTrue("Kanal wird nach dem KR-Ausfall nicht wieder VERBUNDEN", bisAnBlak(1) != null);
+	}
+
+	@Test(timeout = 30000)
+	public void krUndDownstreamFallenZugleichAus() throws Exception {
+		// Eine langsame Protokollausgabe in den Threads des Kanals (wie auf der Konsole) laesst die
+		// beiden Abbrueche im Filter zusammentreffen
+		Logger log = Logger.getLogger("de.aldenor.kex.bwkr");
+		log.setLevel(Level.INFO);
+		log.setUseParentHandlers(false);
+		log.addHandler(new Handler() {
+			public void publish(LogRecord r) {
+				try {
+					if (Thread.currentThread().getName().endsWith(":ap.t8")) Thread.sleep(10);
+				}
+				catch (InterruptedException e) {
+				}
+			}
+			public void flush() {}
+			public void close() {}
+		});
+		starte("dev.t8", 20124);
+		verbindeBlak(20125, 1);
+		for (int runde = 2; runde <= 4; runde++) {
+			final int verbindungen = runde;
+			blak.disconnect();
+			kr.disconnect();
+			anBlak.clear();
+			// Beide Enden kommen wieder: ein neuer Downstream-Client, der KR nimmt wieder Verbindungen an
+			starteBlak(20125);
+			warte("neue KR-Verbindung", () -> {
+				kr.connect();
+				return amKR(51).size() >= verbindungen;
+			});
+			assertTrue("Kanal wird nach dem Ausfall beider Enden nicht wieder VERBUNDEN", bisAnBlak(runde) != null);
+		}
 	}
 
 	@Test

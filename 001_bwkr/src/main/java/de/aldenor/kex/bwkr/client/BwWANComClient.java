@@ -171,8 +171,13 @@ implements PropertyQueryInterface
 
         synchronized (linkLock) {
             // Repeated calls are idempotent: only the first call from a connected or connecting
-            // state enqueues the disconnect marker.
+            // state enqueues the disconnect marker. Without a socket (between two connection
+            // attempts) no marker would be taken, so the link is disconnected at once.
             if (linkState == ClientLinkState.DISCONNECTED || linkState == ClientLinkState.DISCONNECTING) return;
+            if (socketChannel == null) {
+                linkState = ClientLinkState.DISCONNECTED;
+                return;
+            }
             linkState = ClientLinkState.DISCONNECTING;
         }
 

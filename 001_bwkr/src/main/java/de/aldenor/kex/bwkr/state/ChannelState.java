@@ -20,11 +20,14 @@ public abstract class ChannelState {
 
 	public abstract void handleEvent(FilterChannel channel, DataEvent dataEvent);
 
-	protected void setNextState(FilterChannel channel, ChannelState state) {
-		logger.info("Neuer Verbindungsstatus: " + state);
-		// Each transition is made under the channel's own monitor.
+	protected boolean setNextState(FilterChannel channel, ChannelState state) {
+		// Each transition is made under the channel's own monitor and only from the state that took
+		// the event: if the other thread has changed the state meanwhile, that state stays (false).
 		synchronized(channel){
+			if (channel.getState() != this) return false;
+			logger.info("Neuer Verbindungsstatus: " + state);
 			channel.setState(state);
+			return true;
 		}
 	}
 }

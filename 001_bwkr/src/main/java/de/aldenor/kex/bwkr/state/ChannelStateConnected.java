@@ -58,8 +58,8 @@ public class ChannelStateConnected extends ChannelState {
 		}
 		else if (dataEvent.getType() == DataEvent.Type.KR_DISCONNECTED) {
 			// If the KR side drops, sequence handling stops and the WANCom server is closed, so
-			// the client is dropped as well.
-			this.setNextState(channel, ChannelState.DISCONNECTED);
+			// the client is dropped as well; if the client has dropped first, its state stays.
+			if (!this.setNextState(channel, ChannelState.DISCONNECTED)) return;
 			channel.stopSeqNumberHandler();
 			channel.disconnectWANComServer();
 		}
@@ -68,8 +68,9 @@ public class ChannelStateConnected extends ChannelState {
 		}
 		else if (dataEvent.getType() == DataEvent.Type.CLIENT_DISCONNECTED) {
 			// If the client drops, the channel waits for a WANCom client and drops the KR
-			// connection; the next client connecting leads back to DISCONNECTED.
-			this.setNextState(channel, ChannelState.WAITFORWANCOM);
+			// connection; the next client connecting leads back to DISCONNECTED. If the KR has
+			// dropped first, its state stays.
+			if (!this.setNextState(channel, ChannelState.WAITFORWANCOM)) return;
 			channel.disconnectWANComClient();
 			channel.stopSeqNumberHandler();
 		}

@@ -200,7 +200,8 @@ public class SequenceData {
   }
 
   /**
-   * @return  Kopie der ersten Lücke (mit kleinster oberer Grenze), <code>null</code> wenn keine Lücke existiert
+   * @return  Kopie der ersten Lücke (mit kleinster oberer Grenze), die nicht vor dem ältesten Telegramm des KR endet,
+   *          <code>null</code> wenn keine solche Lücke existiert
    */
   public SequenceGAP getFirstGap() {
     SequenceGAP firstGap = null;
@@ -208,7 +209,9 @@ public class SequenceData {
       for(Iterator it=gapList.iterator();it.hasNext();) {
         SequenceGAP gap = (SequenceGAP) it.next();
         // Chooses the gap with the smallest upper bound, not the first in the list. It returns a
-        // copy so callers cannot change the list.
+        // copy so callers cannot change the list. A gap the KR no longer holds cannot be had and
+        // is skipped; it stays in the list.
+        if(gap.getTo()<oldestBufferedSeqNumber) continue;
         if(firstGap == null || gap.getTo()<firstGap.getTo()) {
           firstGap = new SequenceGAP(gap);
         }
