@@ -63,8 +63,9 @@ public class TIC3Converter implements ExterneVerkehrsmeldungenAdapterIf {
 			final Data vi = tmc.getItem("VerwaltungsInformationen");
 			md.setDatenStartZeit(zeit(vi, "StartZeit"));
 			// Start- und Erzeugungszeit teilen sich ein Element: ohne ErzeugungsZeit bleibt die StartZeit stehen
-			if (zeit(vi, "ErzeugungsZeit") != null) {
-				md.setDatenErzeugungsZeit(zeit(vi, "ErzeugungsZeit"));
+			final Long erzeugungsZeit = zeit(vi, "ErzeugungsZeit");
+			if (erzeugungsZeit != null) {
+				md.setDatenErzeugungsZeit(erzeugungsZeit);
 			}
 			md.setDatenAktualisierungsZeit(zeit(vi, "AktualisierungsZeit"));
 			md.setDatenEndeZeit(zeit(vi, "EndeZeit"));
