@@ -213,11 +213,13 @@ implements PropertyQueryInterface
     public void setProperties(Properties properties) {
         logger.info(devicePid + ":Setzen neuer Parameter...");
 
+        final boolean reload;
         synchronized (linkLock) {
             this.properties = properties;
             // Bei bestehender oder laufender Verbindung wird diese mit den neuen Parametern neu aufgebaut
-            if(linkState == ClientLinkState.CONNECTED || linkState == ClientLinkState.CONNECTING) _reload();
+            reload = linkState == ClientLinkState.CONNECTED || linkState == ClientLinkState.CONNECTING;
         }
+        if(reload) _reload();
     }
 
     /**
