@@ -94,7 +94,7 @@ public class BwWANComServer extends DataEventSource implements Runnable {
 		// that thread terminates.
 		synchronized (this.workerThread) {
 			try {
-				this.workerThread.wait();
+				while (this.workerThread.isAlive()) this.workerThread.wait();
 			}
 			catch (final InterruptedException e) {
 			}
@@ -137,8 +137,8 @@ public class BwWANComServer extends DataEventSource implements Runnable {
 			synchronized (this.connectMonitor) {
 				try {
 					logger.finest("Warte auf Connect() Aufruf");
-					// Checked under the monitor, so a connect() since the loop check is not lost.
-					if (!this.doconnect) this.connectMonitor.wait();
+					// Checked under the monitor, so a connect() or shutdown() since the loop check is not lost.
+					if (!this.doconnect && !this.shutdown) this.connectMonitor.wait();
 				}
 				catch (final InterruptedException e) {
 					logger.error("Probleme beim Warten auf connectMonitor", e);
