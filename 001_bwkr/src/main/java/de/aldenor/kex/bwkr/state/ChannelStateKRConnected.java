@@ -10,8 +10,9 @@ public class ChannelStateKRConnected extends ChannelState {
 		// Sequence handling starts only once a WANCom client has connected. On KR loss the server
 		// stops listening, as in CONNECTED. Any other event is ignored here.
 		if (dataEvent.getType() == DataEvent.Type.CLIENT_CONNECTED) {
-			this.setNextState(channel, ChannelState.CONNECTED);
-			channel.startSeqNumberHandler();
+			if (this.setNextState(channel, ChannelState.CONNECTED)) {
+				channel.startSeqNumberHandler();
+			}
 		}
 		else if (dataEvent.getType() == DataEvent.Type.KR_DISCONNECTED) {
 			this.setNextState(channel, ChannelState.DISCONNECTED);
