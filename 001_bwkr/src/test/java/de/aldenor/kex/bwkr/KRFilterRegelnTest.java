@@ -15,6 +15,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +151,21 @@ public class KRFilterRegelnTest extends KRFilterBasis {
 		}
 		catch (InvalidTelegramException erwartet) {
 		}
+	}
+
+	@Test
+	public void einzeltelegrammMitLaengenbyteAb128() throws Exception {
+		// Zwei Einzeltelegramme, das erste 130 Byte lang (QKZ 5), das zweite 3 Byte (QKZ 6)
+		byte[] tls = new byte[140];
+		tls[4] = 2;
+		tls[5] = (byte) 130;
+		tls[7] = 5;
+		tls[136] = 3;
+		tls[138] = 6;
+		byte[] erwartet = tls.clone();
+		erwartet[7] = 37;
+		erwartet[138] = 38;
+		assertArrayEquals(frame(35, 600, erwartet), als600(tls));
 	}
 
 	private static byte[] als600(byte[] tls) throws InvalidTelegramException {

@@ -132,7 +132,7 @@ public class WANComTelegram600 extends WANComTelegram {
 			}
 
 			// Weiter zum naechsten Einzeltelegramm
-			ts_pos_offset += data[ts_pos_offset] + 1;
+			ts_pos_offset += (data[ts_pos_offset] & 0xFF) + 1;
 		}
 	}
 
