@@ -220,7 +220,7 @@ public class KML {
 	private void writeConfigData(StringBuffer sb) {
 		try {
 			// Any write error aborts with an unchecked exception.
-			_bos.write(sb.toString().getBytes());
+			_bos.write(sb.toString().getBytes("ISO-8859-1"));
 		} catch (IOException e) {
 		    System.out.println("Fehler beim Schreiben auf Datei: " + kmlfile.getAbsolutePath());
 		    e.printStackTrace();
