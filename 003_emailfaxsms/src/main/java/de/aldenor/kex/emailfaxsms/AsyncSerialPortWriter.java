@@ -195,6 +195,13 @@ public class AsyncSerialPortWriter extends Thread {
 				LogTools.log(LOGGER, EmailFaxSmsMsg.WarningThreadUnterbrochen);
 			} catch (final IOException e) {
 				LogTools.log(LOGGER, EmailFaxSmsMsg.WarningSchreibFehler, e.getMessage());
+				try {
+					if (!beenden) {
+						wait();
+					}
+				} catch (final InterruptedException ie) {
+					LogTools.log(LOGGER, EmailFaxSmsMsg.WarningThreadUnterbrochen);
+				}
 			}
 		} // while
 		LogTools.log(LOGGER, EmailFaxSmsMsg.FinerThreadBeendet, getClass()
