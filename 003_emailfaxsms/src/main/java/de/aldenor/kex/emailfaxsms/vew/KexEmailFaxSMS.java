@@ -257,6 +257,7 @@ public class KexEmailFaxSMS implements ClientReceiverInterface, ClientSenderInte
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
