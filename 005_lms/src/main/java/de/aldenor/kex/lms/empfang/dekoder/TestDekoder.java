@@ -25,15 +25,17 @@ public class TestDekoder {
 		final SystemObject lms = dav.getDav().getDataModel().getObject("lmst.bw");
 		final Meldungsdekodierer md = new Meldungsdekodierer(dav.getDav(), (ConfigurationObject) lms);
 		
-		// This loop never ends, so the test must be stopped from outside; stopp() is called after
-		// every sleep, even when it was interrupted.
-		while (true) {
+		// This loop ends after the first sleep; stopp() is called after
+		// the sleep, even when it was interrupted.
+		boolean laeuft = true;
+		while (laeuft) {
 			try {
 				Thread.sleep(5000);
 			} catch (final InterruptedException e1) {
 				e1.printStackTrace();
 			} finally {
 				md.stopp();
+				laeuft = false;
 			}
 		}
 	}
