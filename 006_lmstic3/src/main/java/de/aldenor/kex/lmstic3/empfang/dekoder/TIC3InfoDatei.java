@@ -6,6 +6,7 @@ import de.aldenor.kex.lmstic3.vew.daten.tic.TIC3MeldungsDaten;
 import java.io.File;
 import java.io.IOException;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -49,7 +50,12 @@ public class TIC3InfoDatei {
 	public TIC3InfoDateiDaten bildeMeldungen(final boolean mitValidierung) throws TIC3InfoDateiException {
 		final Document doc;
 		try {
-			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(datei);
+			final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			doc = dbf.newDocumentBuilder().parse(datei);
 		} catch (final SAXException | IOException | ParserConfigurationException e) {
 			throw new TIC3InfoDateiException("Datei " + datei + " nicht lesbar: " + e.getMessage());
 		}
