@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -97,6 +98,9 @@ public class Meldungskodierer extends Thread implements ClientReceiverInterface,
 
 	/** Gültige Meldungen, die versendet werden sollten. */
 	private Map<String, TMCMeldung> meldungen = new HashMap<>();
+
+	/** Meldungen je geschriebener Versanddatei (Dateiname), bis der Versand bestätigt ist. */
+	private final Map<String, List<TMCMeldung>> dateiMeldungen = new ConcurrentHashMap<>();
 
 	/** Thread, der sich um den FTP-Versand der Meldungen kümmert. */
 	private LMSFTPClient ftpclient;
@@ -590,6 +594,7 @@ public class Meldungskodierer extends Thread implements ClientReceiverInterface,
 					if (mitValidierung) {
 						new TIC3InfoDatei(datei).bildeMeldungen(true);
 					}
+					dateiMeldungen.put(datei.getName(), versendet);
 					ftpclient.setVersandDatei(datei);
 					// notify() requires holding the client's monitor. interrupt() also wakes it if
 					// it is sleeping or waiting elsewhere.
@@ -614,12 +619,15 @@ public class Meldungskodierer extends Thread implements ClientReceiverInterface,
 				if (datei.getPath().equals("KeepAlive.xml")) {
 					continue;
 				}
-				// After a successful transfer, all currently valid messages are marked as sent,
-				// not only those in this file.
-				if (status == LMSKommunikationsstatus.NICHT_GESTOERT) {
+				// After a successful transfer, the still valid messages contained in this file are
+				// marked as sent, unless they were updated in the meantime.
+				final List<TMCMeldung> inDatei = dateiMeldungen.remove(datei.getName());
+				if (status == LMSKommunikationsstatus.NICHT_GESTOERT && inDatei != null) {
 					// Versandte Meldungen auf versandt setzen
-					for (final TMCMeldung meldung : meldungen.values()) {
-						if ((!meldung.isDavDatenOK()) || meldung.getStatus() == MeldungsStatus.FEHLERHAFT
+					for (final TMCMeldung meldung : inDatei) {
+						if (meldungen.get(meldung.getPID()) != meldung || (!meldung.isDavDatenOK())
+								|| meldung.getStatus() == MeldungsStatus.FEHLERHAFT
+								|| meldung.getStatus() == MeldungsStatus.AKTUALISIERT
 								|| !meldung.istZeitGueltig()) {
 							continue;
 						}
