@@ -69,6 +69,11 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 	private boolean istAngemeldet;
 
 	/**
+	 * Kennzeichen der Anmeldung fuer asp.tmcSenden und asp.tmcVersendet
+	 */
+	private boolean istVersandAngemeldet;
+
+	/**
 	 * Shared by anmeldenDavEmpfang (wait) and dataRequest (notify) to hand over the registration
 	 * confirmation.
 	 */
@@ -227,8 +232,7 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 
 	/**
 	 * Registers as source for asp.tmcEmpfangen and blocks up to 20 s until dataRequest confirms
-	 * it. Returns immediately once istAngemeldet is true, and that also happens after
-	 * anmeldenDavVersand.
+	 * it. Returns immediately once istAngemeldet is true.
 	 */
 	public void anmeldenDavEmpfang(final ClientDavInterface connection) throws TIC3Exception {
 
@@ -276,9 +280,9 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 	 * @throws TIC3Exception
 	 */
 	public void abmeldenDavEmpfang(final ClientDavInterface connection) throws TIC3Exception {
-		// istAngemeldet is not reset here, so a later anmeldenDavEmpfang returns without
-		// subscribing again.
+		// istAngemeldet is reset here, so a later anmeldenDavEmpfang subscribes again.
 		connection.unsubscribeSender(this, systemObject, dataEmpfangen);
+		istAngemeldet = false;
 	}
 
 	/**
@@ -295,9 +299,8 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 
 	public void anmeldenDavVersand(final ClientDavInterface connection) throws TIC3Exception {
 
-		// Shares the flag with anmeldenDavEmpfang. Once the receive side is confirmed, this method
-		// returns without subscribing to send or receive.
-		if (istAngemeldet) {
+		// Uses its own flag, so the state of the receive side does not affect this registration.
+		if (istVersandAngemeldet) {
 			return;
 		}
 
@@ -315,6 +318,7 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 			throw new TIC3Exception(e.getMessage());
 		}
 		connection.subscribeReceiver(this, systemObjekte, dataVersand, new ReceiveOptions(false), ReceiverRole.receiver());
+		istVersandAngemeldet = true;
 	}
 
 	public void abmeldenDavVersand(final ClientDavInterface connection) throws TIC3Exception {
@@ -323,6 +327,7 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 		// returned early.
 		connection.unsubscribeSender(this, systemObject, dataVersendet);
 		connection.unsubscribeReceiver(this, systemObjekte, dataVersand);
+		istVersandAngemeldet = false;
 	}
 
 	@Override
