@@ -135,6 +135,11 @@ public class TIC3Event extends AbstractTIC3InfoElement {
 				ev.erzeugeDocumentElement(doc, element);
 			}
 		}
+		if (ticEvents.size() > 0) {
+			for (TIC3TICEvent ev : ticEvents) {
+				ev.erzeugeDocumentElement(doc, element);
+			}
+		}
 		return element;
 	}
 
@@ -151,7 +156,7 @@ public class TIC3Event extends AbstractTIC3InfoElement {
 	 */
 	@Override
 	public boolean hasData() {
-		return super.hasData() || !tmcEvents.isEmpty();
+		return super.hasData() || !tmcEvents.isEmpty() || !ticEvents.isEmpty();
 	}
 
 	/**
