@@ -147,6 +147,9 @@ public class TIC3Location extends AbstractTIC3InfoElement {
 				ev.erzeugeDocumentElement(doc, element);
 			}
 		}
+		for (TIC3TICLocation tic : tic3TICLocationen) {
+			tic.erzeugeDocumentElement(doc, element);
+		}
 		return element;
 	}
 
@@ -155,7 +158,7 @@ public class TIC3Location extends AbstractTIC3InfoElement {
 	 */
 	@Override
 	public boolean hasData() {
-		return super.hasData() || !tic3TMCLocationen.isEmpty();
+		return super.hasData() || !tic3TMCLocationen.isEmpty() || !tic3TICLocationen.isEmpty();
 	}
 
 	/**
