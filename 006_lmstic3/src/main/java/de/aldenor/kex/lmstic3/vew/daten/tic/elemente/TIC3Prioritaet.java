@@ -1,5 +1,6 @@
 package de.aldenor.kex.lmstic3.vew.daten.tic.elemente;
 
+import de.aldenor.dav.daf.main.Data;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TIC3Exception;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TMCInteger;
 
@@ -70,6 +71,12 @@ public class TIC3Prioritaet extends TMCInteger {
 	public void setTIC3MeldungsPrioritaet(final TIC3PrioritaetEnum prioritaet) {
 		this.prioritaet = prioritaet;
 		setHasData();
+	}
+
+	@Override
+	public void getDavDaten(final Data davdata) throws TIC3Exception {
+		super.getDavDaten(davdata);
+		prioritaet = TIC3PrioritaetEnum.getInstance(super.getWert());
 	}
 
 	@Override
