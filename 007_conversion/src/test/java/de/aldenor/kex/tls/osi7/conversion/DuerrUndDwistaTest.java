@@ -72,6 +72,13 @@ public class DuerrUndDwistaTest {
 		assertEquals(3, lampen.getArray("LampenDefinition").getItem(3).getUnscaledValue("Lampen").intValue());
 		assertEquals(0, lampen.getArray("LampenDefinition").getItem(4).getUnscaledValue("Lampen").intValue());
 
+		// Gültiger Code blinkend: Gültigkeits- und Blinkbit zusammen; gemeldet nur blinkend (0x02) gilt als ungültig
+		assertEquals(Arrays.asList("4/33/3: 00 07 03"), text(sende(wzg, "atg.tlsWzgGrundEinstellung", "asp.parameterSoll", 1, d -> {
+			d.getArray("WVZAnzeige").getItem(0).getUnscaledValue("Code").set(7);
+			d.getArray("WVZAnzeige").getItem(0).getItem("Blinken").getTextValue("Status").setText("ein");
+		})));
+		assertEquals(-1, daten(empfange(wzg, 48, 5, 0x07, 0x02), "atg.tlsWzgWvzStellZustand").getUnscaledValue("WvzCode").intValue());
+
 		De lve = de("de.lve2", 1);
 		new Fg001Duerr(TlsHost.MODUL_DAV, lve.getEak(), lve);
 		assertEquals("1/29/2:, 1/32/3:", abrufeNachDeOk(lve, 2));

@@ -856,9 +856,8 @@ public class Fg004Duerr extends FgAllDuerr {
 						}
 						// Blinken auf ein ?
 						if (data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getTextValue("Status").getText().equals("ein")){
-							// Assigning 0x02 replaces the validity bit set just before, so a
-							// blinking entry is always sent with bit 0 clear.
-							_Funktion_ = 0x02;
+							// Blinking adds bit 0x02 and keeps the validity bit set just before.
+							_Funktion_ |= 0x02;
 							// Dauer Blinken einstellen
 							_Funktion_ |= (data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Dauer").intValue() << 4);
 						}
@@ -896,7 +895,7 @@ public class Fg004Duerr extends FgAllDuerr {
 						}
 						// Blinken auf ein ?
 						if (data.getArray("ClusterDefinition").getItem(i).getItem("Anzeige").getItem("Blinken").getTextValue("Status").getText().equals("ein")){
-							_Funktion_ = 0x02;
+							_Funktion_ |= 0x02;
 							// Dauer Blinken einstellen
 							_Funktion_ |= (data.getArray("ClusterDefinition").getItem(i).getItem("Anzeige").getItem("Blinken").getUnscaledValue("Dauer").intValue() << 4);
 						}
@@ -1115,7 +1114,7 @@ public class Fg004Duerr extends FgAllDuerr {
 
 		// Stellcode in das Applikationsobjekt legen
 		// Wenn aktuelle Wert nicht gueltig --> Code = -1
-		if ((_Funktion_ & 0x03) == 0){
+		if ((_Funktion_ & 0x01) == 0){
 			_Stellzustand_ = -1;
 		}
 		data.getUnscaledValue("WvzCode").set(_Stellzustand_);
@@ -1397,8 +1396,8 @@ public class Fg004Duerr extends FgAllDuerr {
 				}
 				// Blinken auf ein ?
 				if (data.getArray("WVZAnzeige").getItem(0).getItem("Blinken").getTextValue("Status").getText().equals("ein")){
-					// As in the type 44 encoder, blinking overwrites the validity bit with 0x02.
-					_Funktion_ = 0x02;
+					// As in the type 44 encoder, blinking adds bit 0x02 to the validity bit.
+					_Funktion_ |= 0x02;
 					// Dauer Blinken einstellen
 					_Funktion_ |= (data.getArray("WVZAnzeige").getItem(0).getItem("Blinken").getUnscaledValue("Dauer").intValue() << 4);
 				}
@@ -1420,7 +1419,7 @@ public class Fg004Duerr extends FgAllDuerr {
 				}
 				// Blinken auf ein ?
 				if (data.getArray("StellCode").getItem(0).getItem("Blinken").getTextValue("Status").getText().equals("ein")){
-					_Funktion_ = 0x02;
+					_Funktion_ |= 0x02;
 					// Dauer Blinken einstellen
 					_Funktion_ |= (data.getArray("StellCode").getItem(0).getItem("Blinken").getUnscaledValue("Dauer").intValue() << 4);
 				}
@@ -1498,7 +1497,7 @@ public class Fg004Duerr extends FgAllDuerr {
 						}
 						// Blinken auf ein ?
 						if (data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getTextValue("Status").getText().equals("ein")){
-							_Funktion_ = 0x02;
+							_Funktion_ |= 0x02;
 							// Dauer Blinken einstellen
 							_Funktion_ |= (data.getArray("GruppenDefinition").getItem(i).getItem("Blinken").getUnscaledValue("Dauer").intValue() << 4);
 						}
