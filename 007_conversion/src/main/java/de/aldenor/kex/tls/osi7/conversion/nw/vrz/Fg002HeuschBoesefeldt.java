@@ -720,6 +720,9 @@ public class Fg002HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 		ResultData resultData;
 		
 		resultData = Fg002Typ060Id004AtgTlsAxlEinzelErgebnisMeldungAchsLastenUndKfzGesamtGewichteVersion1Bis2AspTlsAntwort(deBlock, data, dataDescription);
+		if (resultData == null) {
+			return null;
+		}
 		
 		return new ResultData(_de.getDe(), dataDescription, resultData.getDataTime(), resultData.getData(), true);
 	}
@@ -911,6 +914,9 @@ public class Fg002HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 			final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData resultData;
 		resultData = Fg002Typ061Id004AtgTlsAxlEinzelErgebnisMeldungAchsLastenUndKfzGesamtGewichteVersion1Bis2AspTlsAntwort(deBlock, data, dataDescription);
+		if (resultData == null) {
+			return null;
+		}
 		return new ResultData(_de.getDe(), dataDescription, resultData.getDataTime(), resultData.getData(), true);
 	}
 
