@@ -135,6 +135,11 @@ public class HeuschBoesefeldtTest {
 			d.getTextValue("WVZTextZeichen").setText("AB");
 			d.getItem("Blinken").getTextValue("Status").setText("aus");
 		})));
+		// Ein Byte je Zeichen (ISO-8859-1): die Anzahl ist die Zahl der Textbytes
+		assertEquals(Arrays.asList("4/50/81: 01 06 53 74 61 75 20 C4"), text(sende(wzg, "atg.tlsWzgWechselText", "asp.tlsVorgabe", 1, d -> {
+			d.getTextValue("WVZTextZeichen").setText("Stau Ä");
+			d.getItem("Blinken").getTextValue("Status").setText("aus");
+		})));
 
 		// DE ok: die Anfangsblöcke werden abgerufen
 		int vorher = TlsHost.anzahlGesendet();

@@ -14,6 +14,7 @@ import de.aldenor.kex.tls.osi7.TlsData;
 import de.aldenor.sys.funclib.debug.Debug;
 import de.aldenor.sys.funclib.hexdump.HexDumper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -611,7 +612,7 @@ public class Fg004HeuschBoesefeldt
 		// Payload order: bitmap byte, count byte, then the text bytes.
 		tlsNutzDaten.writeIntAsByte(bitMapByteBlinken);
 		tlsNutzDaten.writeIntAsByte(anzahlZeichen);
-		tlsNutzDaten.writeByteArray(textZeichen.getBytes());
+		tlsNutzDaten.writeByteArray(textZeichen.getBytes(StandardCharsets.ISO_8859_1));
 
 		try {
 			deData = new DeBlock(tlsNutzDaten,
