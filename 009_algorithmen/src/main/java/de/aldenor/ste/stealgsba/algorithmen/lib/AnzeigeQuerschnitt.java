@@ -76,9 +76,9 @@ public class AnzeigeQuerschnitt {
 					m_punktLiegtAufLinienObjekt.setLinienReferenz(m_strassenSegment);	
 					m_punktLiegtAufLinienObjekt.setOffset(m_offset);
 				} else {
-					// ohne Konfigurationsdaten wird eine feste Linienreferenzierung verwendet
-					m_punktLiegtAufLinienObjekt.setLinienReferenz(m_dataModel.getObject("iss.n.11571.n.11569.0"));
-					m_punktLiegtAufLinienObjekt.setOffset(10000L);
+					// ohne Konfigurationsdaten bleibt die Linienreferenzierung unbestimmt
+					m_punktLiegtAufLinienObjekt.setLinienReferenz(m_strassenSegment);
+					m_punktLiegtAufLinienObjekt.setOffset(m_offset);
 				}
 				
 			}
