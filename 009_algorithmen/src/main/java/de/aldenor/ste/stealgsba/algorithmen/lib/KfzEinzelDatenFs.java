@@ -3,6 +3,7 @@ package de.aldenor.ste.stealgsba.algorithmen.lib;
 import de.aldenor.dav.daf.main.Data;
 import de.aldenor.dav.daf.main.ResultData;
 
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 /**
@@ -17,6 +18,24 @@ public class KfzEinzelDatenFs {
      * Implementierung der Observerfunktionalitaet.
      */
     private PropertyChangeSupport m_pcs = new PropertyChangeSupport(this);
+
+    /**
+     * Meldet einen Zuhoerer an.
+     * @param listener Zuhoerer
+     */
+    public void addPropertyChangeListener( PropertyChangeListener listener )
+    {
+        m_pcs.addPropertyChangeListener( listener );
+    }
+
+    /**
+     * Meldet einen Zuhoerer ab.
+     * @param listener Zuhoerer
+     */
+    public void removePropertyChangeListener( PropertyChangeListener listener )
+    {
+        m_pcs.removePropertyChangeListener( listener );
+    }
 
     /**
      * Benachrichtigt alle Zuhoerer.
