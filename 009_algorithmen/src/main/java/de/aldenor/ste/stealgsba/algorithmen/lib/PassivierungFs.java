@@ -111,6 +111,7 @@ public class PassivierungFs implements ClientSenderInterface {
 	 * Diese Methode sendet die aktuellen Daten für PASSIVIERUNG an den Datenverteiler.
 	 */
 	public void sendePassivierungToDav() {
+		int passiviertAlt = m_passiviertAlt;
 		if (isAenderung()) {
 			Data data = null;
 			// For -1 the record is sent with null data, i.e. as "no data". Only 1 is sent as "Ja";
@@ -122,13 +123,15 @@ public class PassivierungFs implements ClientSenderInterface {
 			DataDescription dataDescription = new DataDescription(m_atgVersand, m_aspVersand);
 			ResultData resultat = new ResultData(m_objekt, dataDescription, m_connection.getTime(), data);
 
-			// Send errors are only printed. The change was already consumed by isAenderung, so the
-			// value is not resent until it changes again.
+			// Send errors are printed and the previous value is restored, so the change stays
+			// pending and is sent again on the next call.
 			try {
 				m_connection.sendData(resultat);
 			} catch (DataNotSubscribedException e) {
+				m_passiviertAlt = passiviertAlt;
 				e.printStackTrace();
 			} catch (SendSubscriptionNotConfirmed e) {
+				m_passiviertAlt = passiviertAlt;
 				e.printStackTrace();
 			}
 		}
