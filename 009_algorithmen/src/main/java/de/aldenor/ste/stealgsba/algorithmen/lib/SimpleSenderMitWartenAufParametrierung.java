@@ -150,13 +150,14 @@ public class SimpleSenderMitWartenAufParametrierung implements ClientSenderInter
 
 		final SenderRole role = source ? SenderRole.source() : SenderRole.sender();
 		try {
-			// An existing subscription for the same object and description is only logged, and
-			// init returns normally. Other runtime errors become SenderException.
+			// An existing subscription for the same object and description is logged and kept in
+			// errorMsg, and init returns normally. Other runtime errors become SenderException.
 			ConnectionManager.subscribeSender(dav, this, receiver, dataDescription, role);
 		} catch (final OneSubscriptionPerSendData ex) {
 			final String s = receiver.getNameOrPidOrId() + ":" + dataDescription;
-			debug.warning("Es existiert bereits eine Sendeanmeldung für diese Datenidentifikation: "
-					+ s);
+			errorMsg = "Es existiert bereits eine Sendeanmeldung für diese Datenidentifikation: "
+					+ s;
+			debug.warning(errorMsg);
 		} catch (final RuntimeException e) {
 			throw new SenderException(
 					"Fehler bei der Sendeanmeldung: " + Util.getStackTrace(e),
@@ -189,6 +190,9 @@ public class SimpleSenderMitWartenAufParametrierung implements ClientSenderInter
 		final SimpleSenderMitWartenAufParametrierung simpleSender = new SimpleSenderMitWartenAufParametrierung();
 		try {
 			simpleSender.init(dav, receiver, dataDescription, data, source);
+			if (simpleSender.errorMsg != null) {
+				return false;
+			}
 
 			synchronized (simpleSender.lock) {
 				// Falls zwischen init und synchronized bereits der Wert gesetzt
@@ -199,7 +203,7 @@ public class SimpleSenderMitWartenAufParametrierung implements ClientSenderInter
 				// lost. With timeout 0, wait(0) waits until notified and the end check is skipped.
 				// With timeout 5000 the loop stops once 5000 ms have passed since ende was
 				// computed.
-				while (!simpleSender.dataRequestCalled) {
+				while (!simpleSender.dataRequestCalled && simpleSender.errorMsg == null) {
 					simpleSender.lock.wait(timeout);
 					if (timeout > 0 && System.currentTimeMillis() >= ende) {
 						break;
@@ -265,8 +269,7 @@ public class SimpleSenderMitWartenAufParametrierung implements ClientSenderInter
 				break;
 			}
 		} finally {
-			// Only a successful send unsubscribes and wakes the waiter. After a failed send the
-			// waiter runs until its timeout.
+			// Only a successful send unsubscribes. A successful send or an error wakes the waiter.
 			if (sent) {
 				// Anmeldung wird sofort wieder aufgehoben
 				ConnectionManager.unsubscribeSender(dav, this, object, dataDescription);
@@ -274,6 +277,10 @@ public class SimpleSenderMitWartenAufParametrierung implements ClientSenderInter
 				// Andere Threads informieren
 				synchronized (lock) {
 					dataRequestCalled = true;
+					lock.notifyAll();
+				}
+			} else if (errorMsg != null) {
+				synchronized (lock) {
 					lock.notifyAll();
 				}
 			}
