@@ -82,6 +82,14 @@ public class ClientTest {
     }
 
     @Test(timeout = 10000)
+    public void faxTextBehaeltKeineLeereZeile() throws IOException {
+        try (Connection cn = SocketConnection.create("127.0.0.1", PORT)) {
+            cn.createRequest(TextToFaxRequest.class).setRcptNumber("0123").appendMessageText("a\n\n\nb").send();
+        }
+        assertEquals(Arrays.asList("a", " ", " ", "b"), letzte().daten);
+    }
+
+    @Test(timeout = 10000)
     public void sprachAnrufMitHeadern() throws IOException {
         try (Connection cn = SocketConnection.create("127.0.0.1", PORT)) {
             cn.createRequest(TextToSpeechToPhoneRequest.class).setRcptNumber("0789").setSalutation("Guten Tag")

@@ -31,7 +31,7 @@ public abstract class AbstractTextToFaxRequest<T extends AbstractTextToFaxReques
 	public T appendMessageText(String text) {
 		// a line break (LF, CRLF or CR) followed by another one or by the end
 		// of the text gets a space after it, so no line stays empty
-		String fmt = text.replaceAll("(\\r?\\n)(\\r?\\n|$)|(\\r)(\\r|$)", "$1$3 $2$4");
+		String fmt = text.replaceAll("(\\r?\\n)(?=\\r?\\n|$)|(\\r)(?=\\r|$)", "$1$2 ");
 		return (T)addData(fmt);
 	}
 
