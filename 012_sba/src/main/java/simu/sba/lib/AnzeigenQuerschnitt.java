@@ -647,7 +647,7 @@ public class AnzeigenQuerschnitt implements ClientSenderInterface, ClientReceive
 	 * @return long
 	 */
 	public long getZeitpunktSchaltung() {
-		return m_zeitpunktSchaltung;
+		return (m_zeitpunktSchaltung != null) ? m_zeitpunktSchaltung : 0L;
 	}
 
 	/**
