@@ -334,12 +334,12 @@ public class TestKonfigTest {
 	}
 
 	/**
-	 * getBytes() uses the platform default charset. An IOException is rethrown as a
+	 * The text is written in ISO-8859-1, as the file header declares. An IOException is rethrown as a
 	 * RuntimeException, so callers need no throws clause.
 	 */
 	private void writeConfigData(StringBuffer sb) {
 		try {
-			this._bos.write(sb.toString().getBytes());
+			this._bos.write(sb.toString().getBytes("ISO-8859-1"));
 		} catch (IOException e) {
 			System.out
 			.println("Fehler beim Schreiben auf Datei: " + this.kmlfile.getAbsolutePath()); //$NON-NLS-1$
