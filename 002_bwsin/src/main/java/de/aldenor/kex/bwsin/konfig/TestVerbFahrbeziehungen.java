@@ -13,7 +13,6 @@ import de.aldenor.sys.funclib.debug.Debug;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -86,8 +85,6 @@ public class TestVerbFahrbeziehungen {
    
    public void initOkstra(){
       final Properties props = new Properties();
-      new HashMap<String, String>();
-      new HashMap<String, Integer[]>();
       /* 
        * Definiert URL zu den Okstra-Shape-Elementen
        */

@@ -6,7 +6,6 @@ import de.aldenor.kex.bwsin.konfig.okstra.OkstraFeatures;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Properties;
 
 import org.geotools.feature.Feature;
@@ -26,8 +25,6 @@ public class TestZeitbereich {
     */
    public void initOkstra() {
       final Properties props = new Properties();
-      new HashMap<String, String>();
-      new HashMap<String, Integer[]>();
       /*
        * Definiert URL zu den Okstra-Shape-Elementen
        */

@@ -52,8 +52,6 @@ public class TestOkstra {
     */
    public void initOkstra(){
       final Properties props = new Properties();
-      new HashMap<String, String>();
-      new HashMap<String, Integer[]>();
       /* 
        * Definiert URL zu den Okstra-Shape-Elementen
        */
