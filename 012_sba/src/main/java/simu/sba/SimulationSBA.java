@@ -116,7 +116,7 @@ public class SimulationSBA implements StandardApplication {
             SystemObject obj;
             Unterzentrale uz;
             for (int i = 0; i < m_objekteUz.size(); i++) {
-                obj = (SystemObject) m_objekteUz.get(i);
+                obj = m_objekteUz.get(i);
                 if (obj != null) {
                     // One simulation per object; a duplicate object would replace the earlier
                     // entry, but objektListeErstellen never adds duplicates.
@@ -132,7 +132,7 @@ public class SimulationSBA implements StandardApplication {
             SystemObject anzeigeQuerschnitt;
 
             for (int i = 0; i < m_objekteAnzeigeQuerschnitt.size(); i++) {
-                anzeigeQuerschnitt = (SystemObject) m_objekteAnzeigeQuerschnitt.get(i);
+                anzeigeQuerschnitt = m_objekteAnzeigeQuerschnitt.get(i);
                 // Unlike the loop above, there is no null check on the list element here.
                 m_mapAnzeigenQuerschnitt.put(anzeigeQuerschnitt.getPid(), new AnzeigenQuerschnitt(m_connection,
                         anzeigeQuerschnitt.getPid()));
@@ -163,7 +163,7 @@ public class SimulationSBA implements StandardApplication {
                                      List<SystemObject> objekte) throws ConfigurationException {
         // Stays null only if neither branch below assigns it, which cannot happen because the two
         // conditions are complementary.
-        String[] argumente = (String[]) null;
+        String[] argumente = null;
         List<SystemObject> alleObjekteTyp = null;
 
         // Objekttyp-Prüfung ob Objekttyp im Modell bekannt ist
@@ -200,7 +200,7 @@ public class SimulationSBA implements StandardApplication {
         if (argumente != null) {
             for (int i = 0; i < argumente.length; i++) {
                 // Übergebenes Argument valide ??
-                SystemObject so = dataModel.getObject((String) argumente[i]);
+                SystemObject so = dataModel.getObject(argumente[i]);
                 // Order matters: the type check comes before the area check, so an object of the
                 // requested type is never treated as an area.
                 SystemObject so1;
@@ -233,7 +233,7 @@ public class SimulationSBA implements StandardApplication {
                         // Iterieren und in der derzeitigen Objektliste suchen ob Objekt in
                         // Konfigurationsbereich liegt
                         for (int j = 0; j < alleObjekteTyp.size(); j++) {
-                            so1 = (SystemObject) alleObjekteTyp.get(j);
+                            so1 = alleObjekteTyp.get(j);
                             // Only objects whose own configuration area is exactly this area are
                             // taken; nested areas are not followed.
                             if (so1.getConfigurationArea().equals(so)) {

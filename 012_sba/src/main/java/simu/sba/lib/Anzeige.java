@@ -219,7 +219,7 @@ public class Anzeige implements ClientSenderInterface, ClientReceiverInterface {
 				// The -1 start value is overwritten at once; non-numeric flash rates are written
 				// as the text "Undefiniert" in the else branch instead.
 				float _blinktakt = -1;
-				_blinktakt = (float) dataIn.getItem("Schaltbild").getScaledValue("Blinktakt").floatValue();
+				_blinktakt = dataIn.getItem("Schaltbild").getScaledValue("Blinktakt").floatValue();
 				dataOut.getItem("Eigenschaft").getScaledValue("Blinktakt").set(_blinktakt);
 			} else {
 				dataOut.getItem("Eigenschaft").getScaledValue("Blinktakt").setText("Undefiniert");
@@ -453,10 +453,10 @@ public class Anzeige implements ClientSenderInterface, ClientReceiverInterface {
 			float _blinktakt2 = -1;
 
 			if (data1.getScaledValue("Blinktakt").isNumber()) {
-				_blinktakt1 = (float) data1.getScaledValue("Blinktakt").floatValue();
+				_blinktakt1 = data1.getScaledValue("Blinktakt").floatValue();
 			}
 			if (data2.getScaledValue("Blinktakt").isNumber()) {
-				_blinktakt2 = (float) data2.getScaledValue("Blinktakt").floatValue();
+				_blinktakt2 = data2.getScaledValue("Blinktakt").floatValue();
 			}
 			
 			if (_blinktakt1 != _blinktakt2)

@@ -57,7 +57,7 @@ public class AnzeigeEigenschaftIst {
 				this.m_blinktakt = -1;
 				// Any non-numeric state keeps the -1 marker set just before this check.
 				if (data.getItem("Eigenschaft").getScaledValue("Blinktakt").isNumber()) {
-					this.m_blinktakt = (float) data.getItem("Eigenschaft").getScaledValue("Blinktakt").floatValue();
+					this.m_blinktakt = data.getItem("Eigenschaft").getScaledValue("Blinktakt").floatValue();
 				}
 
 				// BOOLEAN

@@ -109,8 +109,8 @@ public class AnzeigenQuerschnitt implements ClientSenderInterface, ClientReceive
 
 		// Anzeigeobjekte erzeugen
 		if (m_objekt != null) {
-			NonMutableSet set = (NonMutableSet) m_objekt.getNonMutableSet("Anzeigen");
-			List<SystemObject> liste = (List<SystemObject>) set.getElements();
+			NonMutableSet set = m_objekt.getNonMutableSet("Anzeigen");
+			List<SystemObject> liste = set.getElements();
 			Iterator iter = liste.iterator();
 			while (iter.hasNext()) {
 				SystemObject object = (SystemObject) iter.next();
@@ -156,8 +156,8 @@ public class AnzeigenQuerschnitt implements ClientSenderInterface, ClientReceive
 		Anzeige anzeige;
 		Iterator<String> iter = m_anzeigen.keySet().iterator();
 		while (iter.hasNext()) {
-			key = (String) iter.next();
-			anzeige = (Anzeige) m_anzeigen.get(key);
+			key = iter.next();
+			anzeige = m_anzeigen.get(key);
 			if (anzeige != null) {
 				// A null dataset clears the display's command.
 				anzeige.updateBefehlAnzeige(null);
@@ -182,8 +182,8 @@ public class AnzeigenQuerschnitt implements ClientSenderInterface, ClientReceive
 		int index = 0;
 		Iterator<String> iter = m_anzeigen.keySet().iterator();
 		while (iter.hasNext()) {
-			key = (String) iter.next();
-			anzeige = (Anzeige) m_anzeigen.get(key);
+			key = iter.next();
+			anzeige = m_anzeigen.get(key);
 			if (anzeige != null) {
 				rdAnzeigen[index++] = anzeige.getResultDataBefehl(zeitstempel);
 			}
@@ -203,7 +203,7 @@ public class AnzeigenQuerschnitt implements ClientSenderInterface, ClientReceive
 		if (anzeige != null) {
 			Iterator<String> iter = m_anzeigen.keySet().iterator();
 			while (iter.hasNext()) {
-				String key = (String) iter.next();
+				String key = iter.next();
 				// Lookup is a linear scan that compares the given object's PID with each key. A
 				// null argument returns null.
 				if (anzeige.getPid().equals(key)) {
@@ -232,7 +232,7 @@ public class AnzeigenQuerschnitt implements ClientSenderInterface, ClientReceive
 		if (anzeige != null) {
 			Iterator<String> iter = m_anzeigen.keySet().iterator();
 			while (iter.hasNext()) {
-				String key = (String) iter.next();
+				String key = iter.next();
 				if (anzeige.getPid().equals(key)) {
 					Anzeige _anzeige = m_anzeigen.get(key);
 					if (_anzeige != null) {
@@ -259,8 +259,8 @@ public class AnzeigenQuerschnitt implements ClientSenderInterface, ClientReceive
 		Anzeige anzeige;
 		Iterator<String> iter = m_anzeigen.keySet().iterator();
 		while (iter.hasNext()) {
-			key = (String) iter.next();
-			anzeige = (Anzeige) m_anzeigen.get(key);
+			key = iter.next();
+			anzeige = m_anzeigen.get(key);
 			if (anzeige != null) {
 				// New commands from the GUI go to every display. Otherwise a display is resent
 				// only when its feedback differs from its command.
@@ -286,8 +286,8 @@ public class AnzeigenQuerschnitt implements ClientSenderInterface, ClientReceive
 		Anzeige anzeige;
 		Iterator<String> iter = m_anzeigen.keySet().iterator();
 		while (iter.hasNext()) {
-			key = (String) iter.next();
-			anzeige = (Anzeige) m_anzeigen.get(key);
+			key = iter.next();
+			anzeige = m_anzeigen.get(key);
 			if ((anzeige != null)) {
 				// Stops at the first display whose command and feedback differ.
 				if (anzeige.befehlUngleichRueckmeldung() == true) {
@@ -323,8 +323,8 @@ public class AnzeigenQuerschnitt implements ClientSenderInterface, ClientReceive
 		Anzeige anzeige;
 		Iterator<String> iter = m_anzeigen.keySet().iterator();
 		while (iter.hasNext()) {
-			key = (String) iter.next();
-			anzeige = (Anzeige) m_anzeigen.get(key);
+			key = iter.next();
+			anzeige = m_anzeigen.get(key);
 			if ((anzeige != null)) {
 				// Any changed display clears the Soll-Ist error. The loop stops at the first
 				// changed display, so the remaining displays are not asked.
@@ -431,8 +431,8 @@ public class AnzeigenQuerschnitt implements ClientSenderInterface, ClientReceive
 				// Anzeigen hinzufügen
 				Iterator<String> iter = m_anzeigen.keySet().iterator();
 				while (iter.hasNext()) {
-					key = (String) iter.next();
-					anzeige = (Anzeige) m_anzeigen.get(key);
+					key = iter.next();
+					anzeige = m_anzeigen.get(key);
 					if (anzeige != null) {
 						// The timestamp passed here is irrelevant; only whether the display holds
 						// command data is checked. A display is listed if it holds data or if its

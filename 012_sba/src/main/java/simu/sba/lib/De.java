@@ -157,7 +157,7 @@ public class De {
 		synchronized( m_angemeldeteListener ) {
 			Iterator<ISteuermodul> it = m_angemeldeteListener.iterator();
 			while( it.hasNext() ) {
-				ISteuermodul l = (ISteuermodul)it.next();
+				ISteuermodul l = it.next();
 				l.neueDaten( obj, resultData );
 			}
 		}

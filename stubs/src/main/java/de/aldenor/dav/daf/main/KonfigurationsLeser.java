@@ -93,7 +93,7 @@ class KonfigurationsLeser {
 				return null;
 			case "objekt":
 				boolean mitId = f.length > 3 && f[3].startsWith("id=");
-				modell.neuesObjekt(f[1], rest(f, mitId ? 4 : 3), modell.typ(f[2]), (Objekt) modell.konfigurationsBereich(),
+				modell.neuesObjekt(f[1], rest(f, mitId ? 4 : 3), modell.typ(f[2]), modell.konfigurationsBereich(),
 						mitId ? Long.parseLong(f[3].substring(3)) : 0);
 				return null;
 			case "menge":

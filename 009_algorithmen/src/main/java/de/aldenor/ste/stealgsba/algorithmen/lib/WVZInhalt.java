@@ -197,7 +197,7 @@ public class WVZInhalt {
         m_wechselText = wvzInhalt.getReferenceValue("Wechseltext")
                 .getSystemObject();
         //
-        Data dax = (Data) wvzInhalt.getItem("DynamischerWechseltext");
+        Data dax = wvzInhalt.getItem("DynamischerWechseltext");
         // The existing dynamic text object is updated in place. References obtained earlier from
         // getDynamischerWechselText see the new values.
         m_dynamischerWechselText.auswerteAttributGruppe(dax);

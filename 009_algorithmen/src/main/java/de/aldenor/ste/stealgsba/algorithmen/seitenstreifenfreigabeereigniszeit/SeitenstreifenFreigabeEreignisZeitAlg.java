@@ -200,7 +200,7 @@ public class SeitenstreifenFreigabeEreignisZeitAlg
 
             for (int i = 0; i < size; i++)
             {
-                final Ursacheneinheit ue = (Ursacheneinheit)m_ursacheneinheiten.get(i);
+                final Ursacheneinheit ue = m_ursacheneinheiten.get(i);
                 if (ue != null)
                 {
                     // Units are matched by equals on their object, not by identity.

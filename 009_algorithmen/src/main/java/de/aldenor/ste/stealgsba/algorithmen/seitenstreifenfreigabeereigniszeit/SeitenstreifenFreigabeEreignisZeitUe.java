@@ -456,7 +456,7 @@ public class SeitenstreifenFreigabeEreignisZeitUe extends UrsacheneinheitErweite
 				if (!alleParaMq.contains(mq)) {
 					// MQ nicht mehr im Bereich enthalten
 					if (mapMessQuerschnitteBereich.containsKey(mq.getPid())) {
-						mqErg = (MessQuerschnitt) mapMessQuerschnitteBereich.get(mq.getPid());
+						mqErg = mapMessQuerschnitteBereich.get(mq.getPid());
 						if (mqErg != null) {
 							// Objekte entfernen
 							mapMessQuerschnitteBereich.remove(mq.getPid());
