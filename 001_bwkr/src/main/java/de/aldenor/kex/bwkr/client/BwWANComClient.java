@@ -3,6 +3,7 @@ package de.aldenor.kex.bwkr.client;
 import de.aldenor.dav.daf.main.ClientDavInterface;
 import de.aldenor.kex.bwkr.event.DataEvent;
 import de.aldenor.kex.bwkr.event.DataEventSource;
+import de.aldenor.kex.bwkr.telegram.WANComTelegram;
 import de.aldenor.kex.bwkr.telegram.WANComTelegram51;
 import de.aldenor.kex.bwkr.telegram.WANComTelegram52;
 import de.aldenor.kex.bwkr.telegram.WANComTelegram601;
@@ -67,10 +68,10 @@ implements PropertyQueryInterface
     private final Timer timer = new Timer(true);
 
     /** Empfangspuffer für eingehende Telegramme */
-    private final ByteBuffer readBuffer = ByteBuffer.allocateDirect(2204);
+    private final ByteBuffer readBuffer = ByteBuffer.allocateDirect(WANComTelegram.MAX_DATA_SIZE);
 
     /** Pufffer für ausgehende Telegramme (Kopf plus max. <i>maxDataSize</i>) */
-    private final ByteBuffer sendBuffer = ByteBuffer.allocateDirect(28 + getMaximumDataSize());
+    private final ByteBuffer sendBuffer = ByteBuffer.allocateDirect(WANComTelegram.HEADER_SIZE + getMaximumDataSize());
 
     /** Lokale IP-Adresse */
     private byte[] wanComIp8 = new byte[8];
@@ -99,7 +100,7 @@ implements PropertyQueryInterface
      * Maximale Größe eines Telegramms in Bytes.
      * @return maximale Telegrammgröße
      */
-    public int getMaximumDataSize() {return 2204;}
+    public int getMaximumDataSize() {return WANComTelegram.MAX_DATA_SIZE;}
 
     @Override
     public String toString() {
@@ -508,15 +509,15 @@ implements PropertyQueryInterface
                 while (true) {
                     int availableBytes = readBuffer.remaining();
                     // 28 bytes is the fixed header; anything shorter waits for more data.
-                    if (availableBytes < 28)
+                    if (availableBytes < WANComTelegram.HEADER_SIZE)
                         break;
 
                     final int startOffset = readBuffer.position();
 
                     // Header layout, as little-endian int offsets: 0 version, 4 total length, 8
                     // type, 12 address count, 16 current-address index.
-                    final int tlsVersion = readBuffer.getInt(startOffset + 0);
-                    final int tlsTelegramLength = readBuffer.getInt(startOffset + 4);
+                    final int tlsVersion = readBuffer.getInt(startOffset + WANComTelegram.version_POS);
+                    final int tlsTelegramLength = readBuffer.getInt(startOffset + WANComTelegram.size_POS);
                     logger.finest(devicePid + ":tls-version: " + tlsVersion);
                     logger.finest(devicePid + ":tls-size: " + tlsTelegramLength);
 
@@ -525,13 +526,13 @@ implements PropertyQueryInterface
                             throw new IllegalTelegramException("Falsche WanCom Version: " + tlsVersion);
                         }
 
-                        if (tlsTelegramLength < 28) {
+                        if (tlsTelegramLength < WANComTelegram.HEADER_SIZE) {
                             throw new IllegalTelegramException("Empfangene WanCom-Telegrammgröße ist zu klein: "
                                                                + tlsTelegramLength);
                         }
                         // The upper bound equals the read buffer capacity, so a complete telegram
                         // always fits once earlier data has been compacted away.
-                        if (tlsTelegramLength > 2204) {
+                        if (tlsTelegramLength > WANComTelegram.MAX_DATA_SIZE) {
                             throw new IllegalTelegramException("Empfangene WanCom-Telegrammgröße ist zu groß: "
                                                                + tlsTelegramLength);
                         }
@@ -541,18 +542,18 @@ implements PropertyQueryInterface
                             break;
                         }
 
-                        final int telegramType = readBuffer.getInt(startOffset + 8);
-                        final int amountOfIpAddresses = readBuffer.getInt(startOffset + 12);
+                        final int telegramType = readBuffer.getInt(startOffset + WANComTelegram.type_POS);
+                        final int amountOfIpAddresses = readBuffer.getInt(startOffset + WANComTelegram.destCount_POS);
                         // Up to 16 addresses of 8 bytes each; for example a count of 2 puts the
                         // payload at 28 + 2*8 = 44.
                         if ((amountOfIpAddresses < 0) || (amountOfIpAddresses > 16)) {
                             throw new IllegalTelegramException("Ungültiger Anzahl IP-Adressen im WanCom im Telegramm: " + amountOfIpAddresses);
                         }
-                        final int offsetToCurrentIpAddress = readBuffer.getInt(startOffset + 16);
+                        final int offsetToCurrentIpAddress = readBuffer.getInt(startOffset + WANComTelegram.destPointer_POS);
                         if ((offsetToCurrentIpAddress < 0) || (offsetToCurrentIpAddress > amountOfIpAddresses)) {
                             throw new IllegalTelegramException("Ungültiger IP-Adress-Zeiger im WanCom im Telegramm: " + offsetToCurrentIpAddress);
                         }
-                        int atAddressStartOffset = 28 + amountOfIpAddresses * 8;
+                        int atAddressStartOffset = WANComTelegram.HEADER_SIZE + amountOfIpAddresses * 8;
                         if (atAddressStartOffset > tlsTelegramLength) {
                             throw new IllegalTelegramException("Berechneter Start der Nutzdaten liegt ausserhalb des Telegramms: "
                                                                + atAddressStartOffset);
@@ -578,11 +579,11 @@ implements PropertyQueryInterface
                                 send(zbZuTelegramm.getBytes(), 1);
                                 notifyEvent(new DataEvent(DataEvent.Type.KR_SYNCHRONIZED, zbZuTelegramm));
                             } else if (telegramType == 601) {
-                                final WANComTelegram601 callback = new WANComTelegram601(tlsBuffer);
-                                notifyEvent(new DataEvent(DataEvent.Type.KR_TELEGRAM_RECEIVED, callback));
+                                final WANComTelegram601 telegram = new WANComTelegram601(tlsBuffer);
+                                notifyEvent(new DataEvent(DataEvent.Type.KR_TELEGRAM_RECEIVED, telegram));
                             } else if (telegramType == 602) {
-                                final WANComTelegram602 callback = new WANComTelegram602(tlsBuffer);
-                                notifyEvent(new DataEvent(DataEvent.Type.KR_TELEGRAM_RECEIVED, callback));
+                                final WANComTelegram602 telegram = new WANComTelegram602(tlsBuffer);
+                                notifyEvent(new DataEvent(DataEvent.Type.KR_TELEGRAM_RECEIVED, telegram));
                             } else if (telegramType == 600) {
                                 logger.warning(devicePid + "Typ 600 empfangen - Telegramm wird trotzdem weitergeleitet");
                                 notifyEvent(new DataEvent(DataEvent.Type.KR_DATA_RECEIVED, tlsBuffer));

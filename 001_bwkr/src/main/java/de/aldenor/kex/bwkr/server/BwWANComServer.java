@@ -2,6 +2,7 @@ package de.aldenor.kex.bwkr.server;
 
 import de.aldenor.kex.bwkr.event.DataEvent;
 import de.aldenor.kex.bwkr.event.DataEventSource;
+import de.aldenor.kex.bwkr.telegram.WANComTelegram;
 import de.aldenor.sys.funclib.debug.Debug;
 import de.aldenor.sys.funclib.hexdump.HexDumper;
 
@@ -53,7 +54,7 @@ public class BwWANComServer extends DataEventSource implements Runnable {
 	 * therefore arrives as several CLIENT_DATA_RECEIVED events, so one event need not hold exactly
 	 * one telegram.
 	 */
-	byte[] buf = new byte[2204];
+	byte[] buf = new byte[WANComTelegram.MAX_DATA_SIZE];
 
 	/**
 	 * Standardkonstruktor
