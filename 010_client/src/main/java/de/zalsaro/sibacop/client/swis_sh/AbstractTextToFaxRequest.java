@@ -13,26 +13,23 @@ public abstract class AbstractTextToFaxRequest<T extends AbstractTextToFaxReques
 		super(_f, cn, "TEXT2FAX");
 	}
 
-	@SuppressWarnings("unchecked")
 	public T setRcptNumber(String nr) {
-		return (T) super.setArguments(nr);
+		return super.setArguments(nr);
 	}
 
 	/**
 	 * Replaces the arguments as a whole, just as setRcptNumber does, so a later call drops earlier
 	 * numbers.
 	 */
-	@SuppressWarnings("unchecked")
 	public T setRcptNumbers(String... nr) {
-		return (T) super.setArguments(nr);
+		return super.setArguments(nr);
 	}
 
-	@SuppressWarnings("unchecked")
 	public T appendMessageText(String text) {
 		// a line break (LF, CRLF or CR) followed by another one or by the end
 		// of the text gets a space after it, so no line stays empty
 		String fmt = text.replaceAll("(\\r?\\n)(?=\\r?\\n|$)|(\\r)(?=\\r|$)", "$1$2 ");
-		return (T)addData(fmt);
+		return addData(fmt);
 	}
 
 }
