@@ -704,7 +704,6 @@ public class Fg001HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 		// above 2,147,483 seconds would overflow, while 2,000,000 s becomes 2,000,000,000 ms here
 		// without loss.
 		long timeTag_ms = timeTag_sec * 1000L;
-		long dataTime = 0+timeTag_ms;
 		final int stunde = 60*60;
 		// The byte counts hours and is converted to seconds for T. For example, 24 gives 24 * 3600
 		// = 86400 s.
@@ -826,7 +825,7 @@ public class Fg001HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 		} 
 		// This handler stamps the result with the telegram's own time tag, converted to
 		// milliseconds, and not with the EAK module's time stamp that every other handler uses.
-		ret = new ResultData(_de.getDe(), dataDescription,(dataTime), data);
+		ret = new ResultData(_de.getDe(), dataDescription, timeTag_ms, data);
 		return ret;	
 	}
 

@@ -367,7 +367,6 @@ public class Fg254Duerr
 
 		// TlsData um veränderte Puffergröße kürzen
 		final int oSI3BlockLength = tlsData.currentWritePosition();
-		final TlsData oSI3Daten = new TlsData(oSI3BlockLength);
 
 		// The read position is rewound so that the copy starts at byte 0. Only the bytes actually
 		// written are copied, not the whole 300-byte buffer.
