@@ -20,8 +20,8 @@ public class Fg004Tls1993 extends Fg004DefaultMitAusschaltCode0 {
 	private static final Debug debug = Debug.getLogger();
 
 	public Fg004Tls1993(final ClientDavInterface clientDavInterface, final Eak eakConversionModul,
-			final De unterdatei) {
-		super(clientDavInterface, eakConversionModul, unterdatei);
+			final De de) {
+		super(clientDavInterface, eakConversionModul, de);
 	}
 
 	@Override

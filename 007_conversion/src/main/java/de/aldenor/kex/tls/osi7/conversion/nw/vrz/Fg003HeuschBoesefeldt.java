@@ -96,21 +96,21 @@ public class Fg003HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 		int herstellerDefinierterCode = data.getUnscaledValue("HerstellerDefinierterCode").intValue();
 		int hersteller = data.getUnscaledValue("Hersteller").intValue();
 
-		int codeString = 0;
+		int statusBits = 0;
 	    // A status text other than the three listed leaves the low bits at 0, the same as "ok".
-	    if (deFehlerStatus.equals("ok")) codeString = 0;
-	    if (deFehlerStatus.equals("StörEAK")) codeString = 1;
-	    if (deFehlerStatus.equals("StörSM")) codeString = 2;
+	    if (deFehlerStatus.equals("ok")) statusBits = 0;
+	    if (deFehlerStatus.equals("StörEAK")) statusBits = 1;
+	    if (deFehlerStatus.equals("StörSM")) statusBits = 2;
 
-	    if (deProjektierungsstatus.equals("Projektierung Fehler")) codeString += 4;
-	    if (deKanalstatus.equals("passiv")) codeString += 8;
+	    if (deProjektierungsstatus.equals("Projektierung Fehler")) statusBits += 4;
+	    if (deKanalstatus.equals("passiv")) statusBits += 8;
 
 	    // The code byte packs the status into its low four bits and the manufacturer code into the
 	    // upper four. Bits 0 and 1 hold the error status (0 ok, 1 StörEAK, 2 StörSM), 4 marks a
 	    // projection error and 8 a passive channel. Example: StörSM, passive channel and
 	    // manufacturer code 3 give 2 + 8 + 3*16 = 58. The sum fits one byte only while the
 	    // manufacturer code stays between 0 and 15.
-	    int code = codeString + herstellerDefinierterCode*16;
+	    int code = statusBits + herstellerDefinierterCode*16;
 		// Two payload bytes in this order: the packed code, then the manufacturer.
 		TlsData data2 = new TlsData(2); 
 		data2.writeIntAsByte(code);
@@ -164,8 +164,8 @@ public class Fg003HeuschBoesefeldt extends FgAllHeuschBoesefeldt {
 		int fehlerzaehler_Hersteller = deBlock.getDeData().readUnsignedByteAsInt();
 
 		int[] fehlercodes_Hersteller = new int[fehlerzaehler_Hersteller];
-		for (int Lebhaftigkeit=0; Lebhaftigkeit < fehlerzaehler_Hersteller; Lebhaftigkeit++) {
-			fehlercodes_Hersteller[Lebhaftigkeit] = deBlock.getDeData().readUnsignedByteAsInt();
+		for (int i=0; i < fehlerzaehler_Hersteller; i++) {
+			fehlercodes_Hersteller[i] = deBlock.getDeData().readUnsignedByteAsInt();
 		}
 		Data.NumberArray feldRahmenHerstellerZustand = (data.getItem("FehlercodesHersteller")).getUnscaledArray("Fehler");
 		// The length must be set before the elements are written, since each value is addressed by

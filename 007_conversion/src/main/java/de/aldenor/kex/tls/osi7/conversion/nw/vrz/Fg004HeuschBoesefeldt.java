@@ -39,7 +39,7 @@ public class Fg004HeuschBoesefeldt
 	 * Liste mit alle Attributengruppen, die geschrieben werden sollen und ihr
 	 * entsprechender Telegrammtyp der->fe
 	 */
-	private final Object zentralen[][] = { { "atg.tlsGloDeBlockAbruf", "asp.tlsAbruf", "255", "255", "255", "typ.deWzg" },
+	private final Object davToTls[][] = { { "atg.tlsGloDeBlockAbruf", "asp.tlsAbruf", "255", "255", "255", "typ.deWzg" },
 			{ "atg.tlsWzgWvzStellZustand", "asp.tlsVorgabe", "4", "48", "81", "typ.deWzg" },
 			{ "atg.tlsWzgWechselText", "asp.tlsVorgabe", "4", "50", "81", "typ.deWzg" },
 			{ "atg.tlsWzgWvzGrundEinstellung", "asp.parameterSoll", "4", "32", "3", "typ.deWzg" } };
@@ -48,7 +48,7 @@ public class Fg004HeuschBoesefeldt
 	 * Liste mit alle Attributengruppen, die gelesen werden sollen und ihr
 	 * entsprechender Telegrammtyp f->de
 	 */
-	private final Object daten[][] = { { "atg.tlsGloDeFehler", "asp.tlsAntwort", "4", "1", "1", "typ.deWzg" },
+	private final Object tlsToDav[][] = { { "atg.tlsGloDeFehler", "asp.tlsAntwort", "4", "1", "1", "typ.deWzg" },
 			{ "atg.tlsGloKanalSteuerung", "asp.parameterIst", "255", "29", "2", "typ.deWzg" },
 			{ "atg.tlsGloGeographischeKenndaten", "asp.tlsZustand", "255", "36", "3", "typ.deWzg" },
 			{ "atg.tlsWzgNichtDarstellbareWVZ", "asp.tlsAntwort", "4", "2", "1", "typ.deWzg" },
@@ -80,7 +80,7 @@ public class Fg004HeuschBoesefeldt
 		super(cdi, eak, de);
 
 		_de = de;
-		subscribeAllData(daten, zentralen);
+		subscribeAllData(tlsToDav, davToTls);
 	}
 
 	/**

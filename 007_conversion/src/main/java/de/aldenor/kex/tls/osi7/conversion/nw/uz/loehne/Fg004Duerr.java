@@ -115,11 +115,11 @@ public class Fg004Duerr extends FgAllDuerr {
 	/* Getter-Methoden - Ende */
 
 
-	public ResultData Fg004Typ001Id001AtgTlsGloDeFehlerAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ001Id001AtgTlsGloDeFehlerAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData result = null;
 
 		// Telegramm eines Fremdsystems dekodieren
-		result = super.Fg255Typ001Id001AtgTlsGloDeFehlerAspTlsAntwort(deBlock, data, utAttDe);
+		result = super.Fg255Typ001Id001AtgTlsGloDeFehlerAspTlsAntwort(deBlock, data, dataDescription);
 
 		// pruefen ob DE-Fehler DE/OK
 		IntegerValueState DEFehlerStatus = data.getUnscaledValue("DEFehlerStatus").getState();
@@ -144,31 +144,31 @@ public class Fg004Duerr extends FgAllDuerr {
 	}
 
 
-	public ResultData Fg004Typ001Id033AtgTlsGloDeFehlerAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ001Id033AtgTlsGloDeFehlerAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData result = null;
 
 		// Telegramm eines Fremdsystems dekodieren
-		ResultData tmpResult = super.Fg255Typ001Id001AtgTlsGloDeFehlerAspTlsAntwort(deBlock, data, utAttDe);
+		ResultData tmpResult = super.Fg255Typ001Id001AtgTlsGloDeFehlerAspTlsAntwort(deBlock, data, dataDescription);
 		// ResultData direkt verarbeiten
-		result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+		result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 
 		return result;
 	}
 
 
-	public ResultData Fg004Typ002Id033AtgTlsWzgNichtDarstellbareWVZAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ002Id033AtgTlsWzgNichtDarstellbareWVZAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData result = null;
 
 		// Telegramm eines Fremdsystems dekodieren
-		ResultData tmpResult = this.Fg004Typ002Id001AtgTlsWzgNichtDarstellbareWVZAspTlsAntwort(deBlock, data, utAttDe);
+		ResultData tmpResult = this.Fg004Typ002Id001AtgTlsWzgNichtDarstellbareWVZAspTlsAntwort(deBlock, data, dataDescription);
 		// ResultData direkt verarbeiten
-		result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+		result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 
 		return result;
 	}
 
 
-	public ResultData Fg004Typ002Id001AtgTlsWzgNichtDarstellbareWVZAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ002Id001AtgTlsWzgNichtDarstellbareWVZAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData result = null;
 
 		// Temporaere Property-Werte deklarieren
@@ -187,12 +187,12 @@ public class Fg004Duerr extends FgAllDuerr {
 		}
 
 		// Absender-Daten
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
 
-	public ResultData Fg004Typ003Id001AtgTlsWzgDefekteLampenAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ003Id001AtgTlsWzgDefekteLampenAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData result = null;
 
 		// Lokale Deklarationen
@@ -231,25 +231,25 @@ public class Fg004Duerr extends FgAllDuerr {
 			_ZustandLampenPaar_Value.getValue(i).set(lightState);
 		}
 
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 
 		return result;
 	}
 
 
-	public ResultData Fg004Typ004Id033AtgTlsWzgGestörteTextPositionenAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ004Id033AtgTlsWzgGestörteTextPositionenAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData result = null;
 
 		// Telegramm eines Fremdsystems dekodieren
-		ResultData tmpResult = this.Fg004Typ004Id001AtgTlsWzgGestörteTextPositionenAspTlsAntwort(deBlock, data, utAttDe);
+		ResultData tmpResult = this.Fg004Typ004Id001AtgTlsWzgGestörteTextPositionenAspTlsAntwort(deBlock, data, dataDescription);
 		// ResultData direkt verarbeiten
-		result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+		result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 
 		return result;
 	}
 
 
-	public ResultData Fg004Typ004Id001AtgTlsWzgGestörteTextPositionenAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ004Id001AtgTlsWzgGestörteTextPositionenAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData result = null;
 
 		// Temporaere Property-Werte deklarieren
@@ -267,25 +267,25 @@ public class Fg004Duerr extends FgAllDuerr {
 			_GestörteTextPosition_Value.getValue(i).set(_TextPositionen_[i]);
 		}
 
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
 
-	public ResultData Fg004Typ014Id033AtgTlsWzgErgänzendeDeFehlerMeldungAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ014Id033AtgTlsWzgErgänzendeDeFehlerMeldungAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 
 		ResultData result = null;
 
 		// Telegramm eines Fremdsystems dekodieren
-		ResultData tmpResult = this.Fg004Typ014Id001AtgTlsWzgErgänzendeDeFehlerMeldungAspTlsAntwort(deBlock, data, utAttDe);
+		ResultData tmpResult = this.Fg004Typ014Id001AtgTlsWzgErgänzendeDeFehlerMeldungAspTlsAntwort(deBlock, data, dataDescription);
 		// ResultData direkt verarbeiten
-		result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+		result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 
 		return result;
 	}
 
 
-	public ResultData Fg004Typ014Id001AtgTlsWzgErgänzendeDeFehlerMeldungAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ014Id001AtgTlsWzgErgänzendeDeFehlerMeldungAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 
 		ResultData result = null;
 
@@ -334,14 +334,14 @@ public class Fg004Duerr extends FgAllDuerr {
 			_Fehler_Value.getValue(i).set(_HerstellerFehlercodes_[i]);
 		}
 
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
-	public ResultData Fg004Typ016Id002AtgTlsWzgNegativeQuittungAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ016Id002AtgTlsWzgNegativeQuittungAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		// Negative acknowledgements have the same layout as the global FG 255 message, so decoding
 		// is delegated to the base class.
-		return super.Fg255Typ016Id002AtgTlsGloNegativeQuittungAspTlsAntwort(deBlock, data, utAttDe);
+		return super.Fg255Typ016Id002AtgTlsGloNegativeQuittungAspTlsAntwort(deBlock, data, dataDescription);
 	}
 
 
@@ -366,21 +366,21 @@ public class Fg004Duerr extends FgAllDuerr {
 	}
 
 
-	public ResultData Fg004Typ017Id034AtgTlsWzgBetriebsArtAspParameterIst(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ017Id034AtgTlsWzgBetriebsArtAspParameterIst(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
-		ResultData tmpResult = this.Fg004Typ017Id002AtgTlsWzgBetriebsArtAspParameterIst(deBlock, data, utAttDe);
-		result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+		ResultData tmpResult = this.Fg004Typ017Id002AtgTlsWzgBetriebsArtAspParameterIst(deBlock, data, dataDescription);
+		result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 		return result;
 	}
 
 
-	public ResultData Fg004Typ017Id002AtgTlsWzgBetriebsArtAspParameterIst(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ017Id002AtgTlsWzgBetriebsArtAspParameterIst(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
 		int _BetriebsArt_ = 0;
 		_BetriebsArt_ = deBlock.getDeData().readUnsignedByteAsInt();
 		data.getUnscaledValue("BetriebsArt").set(_BetriebsArt_);
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
@@ -429,14 +429,14 @@ public class Fg004Duerr extends FgAllDuerr {
 	}
 
 
-	public ResultData Fg004Typ029Id034AtgTlsGloKanalSteuerungAspParameterIst(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ029Id034AtgTlsGloKanalSteuerungAspParameterIst(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
-		ResultData tmpResult = super.Fg255Typ029Id002AtgTlsGloKanalSteuerungAspParameterIst(deBlock, data, utAttDe);
-		result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+		ResultData tmpResult = super.Fg255Typ029Id002AtgTlsGloKanalSteuerungAspParameterIst(deBlock, data, dataDescription);
+		result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 		return result;
 	}
 
-	public ResultData Fg004Typ032Id003AtgTlsWzgWvzGrundEinstellungAspParameterIst(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ032Id003AtgTlsWzgWvzGrundEinstellungAspParameterIst(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData result = null;
 
 		int _Stellzustand_ = 0;
@@ -480,7 +480,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		data.getItem("WVZAnzeige").getItem("Status").getUnscaledValue("Programm").setText("abgeschlossen");
 
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
@@ -539,12 +539,12 @@ public class Fg004Duerr extends FgAllDuerr {
 	}
 
 
-	public ResultData Fg004Typ042Id003AtgTlsWzgGrundProgrammAspParameterIst(DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ042Id003AtgTlsWzgGrundProgrammAspParameterIst(DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData result = null;
 		int _GrundProgramm_ = deBlock.getDeData().readUnsignedByteAsInt();
 		data.getUnscaledValue("GrundProgramm").set(_GrundProgramm_);
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
@@ -567,7 +567,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		return deBlock;
 	}
 
-	public ResultData Fg004Typ043Id003AtgTlsWzgCodeListeAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription utAttDe) {
+	public ResultData Fg004Typ043Id003AtgTlsWzgCodeListeAspTlsAntwort(final DeBlock deBlock, final Data data, final DataDescription dataDescription) {
 		ResultData result = null;
 
 		// Temporaere Property-Werte deklarieren
@@ -590,11 +590,11 @@ public class Fg004Duerr extends FgAllDuerr {
 		}
 
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
-	public ResultData Fg004Typ044Id003AtgTlsWzgCodeDefinitionAspParameterIst(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ044Id003AtgTlsWzgCodeDefinitionAspParameterIst(DeBlock deBlock, Data data, DataDescription dataDescription) {
 
 		ResultData result = null;
 
@@ -770,7 +770,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		}
 
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 
 		return result;
 	}
@@ -925,7 +925,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		return deBlock;
 	}
 
-	public ResultData Fg004Typ048Id005AtgAnzeigeSchaltungAspAqIst(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ048Id005AtgAnzeigeSchaltungAspAqIst(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
 		// Temporaere Property-Werte deklarieren
 		int _Stellzustand_ = 0;
@@ -965,7 +965,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		data.getTextValue("BildInhalt").setText(_BildInhalt_);
 
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
@@ -1089,16 +1089,16 @@ public class Fg004Duerr extends FgAllDuerr {
 		return deBlock;
 	}
 
-	public ResultData Fg004Typ048Id037AtgTlsWzgWvzStellZustandAspTlsZustand(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ048Id037AtgTlsWzgWvzStellZustandAspTlsZustand(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null, tmpResult;
-		tmpResult = this.Fg004Typ048Id005AtgTlsWzgWvzStellZustandAspTlsZustand(deBlock, data, utAttDe);
+		tmpResult = this.Fg004Typ048Id005AtgTlsWzgWvzStellZustandAspTlsZustand(deBlock, data, dataDescription);
 		if (tmpResult != null) {
-			result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+			result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 		}
 		return result;
 	}
 
-	public ResultData Fg004Typ048Id005AtgTlsWzgWvzStellZustandAspTlsZustand(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ048Id005AtgTlsWzgWvzStellZustandAspTlsZustand(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
 		// Temporaere Property-Werte deklarieren
 		int _Stellzustand_ = 0;
@@ -1135,7 +1135,7 @@ public class Fg004Duerr extends FgAllDuerr {
 			data.getItem("Blinken").getUnscaledValue("Dauer").set(_BlinkDauer_);
 		}
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
@@ -1185,16 +1185,16 @@ public class Fg004Duerr extends FgAllDuerr {
 		return deBlock;
 	}
 
-	public ResultData Fg004Typ049Id037AtgTlsWzgHelligkeitAspTlsZustand(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ049Id037AtgTlsWzgHelligkeitAspTlsZustand(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null, tmpResult;
-		tmpResult = this.Fg004Typ049Id005AtgTlsWzgHelligkeitAspTlsZustand(deBlock, data, utAttDe);
+		tmpResult = this.Fg004Typ049Id005AtgTlsWzgHelligkeitAspTlsZustand(deBlock, data, dataDescription);
 		if (tmpResult != null) {
-			result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+			result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 		}
 		return result;
 	}
 
-	public ResultData Fg004Typ049Id005AtgTlsWzgHelligkeitAspTlsZustand(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ049Id005AtgTlsWzgHelligkeitAspTlsZustand(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
 		// Temporaere Property-Werte deklarieren
 		int _Helligkeitswert_ = 0;
@@ -1231,7 +1231,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		data.getUnscaledValue("Status").set(_Helligkeitsstatusbyte_ & 0x03);
 
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
@@ -1290,14 +1290,14 @@ public class Fg004Duerr extends FgAllDuerr {
 	}
 
 
-	public ResultData Fg004Typ050Id037AtgTlsWzgWechselTextAspTlsZustand(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ050Id037AtgTlsWzgWechselTextAspTlsZustand(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null, tmpResult;
-		tmpResult = this.Fg004Typ050Id005AtgTlsWzgWechselTextAspTlsZustand(deBlock, data, utAttDe);
-		result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+		tmpResult = this.Fg004Typ050Id005AtgTlsWzgWechselTextAspTlsZustand(deBlock, data, dataDescription);
+		result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 		return result;
 	}
 
-	public ResultData Fg004Typ050Id005AtgTlsWzgWechselTextAspTlsZustand(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ050Id005AtgTlsWzgWechselTextAspTlsZustand(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
 
 		// Temporaere Property-Werte deklarieren
@@ -1339,7 +1339,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		}
 
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
@@ -1526,25 +1526,25 @@ public class Fg004Duerr extends FgAllDuerr {
 	}
 
 
-	public ResultData Fg004Typ055Id037AtgTlsWzgStellZustandAspTlsZustand(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ055Id037AtgTlsWzgStellZustandAspTlsZustand(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null, tmpResult;
-		tmpResult = this.Fg004Typ055Id005AtgTlsWzgStellZustandAspTlsZustand(deBlock, data, utAttDe);
+		tmpResult = this.Fg004Typ055Id005AtgTlsWzgStellZustandAspTlsZustand(deBlock, data, dataDescription);
 		if (tmpResult != null) {
-			result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+			result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 		}
 		return result;
 	}
 
-	public ResultData Fg004Typ055Id005AtgTlsWzgStellZustandAspTlsZustand(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ055Id005AtgTlsWzgStellZustandAspTlsZustand(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		// Type 55 status has the same layout as the type 33 base setting and is decoded by that
 		// method.
-		ResultData result = this.Fg004Typ033Id003AtgTlsWzgGrundEinstellungAspParameterIst(deBlock, data, utAttDe);
+		ResultData result = this.Fg004Typ033Id003AtgTlsWzgGrundEinstellungAspParameterIst(deBlock, data, dataDescription);
 		return result;
 	}
 
 
 
-	public ResultData Fg004Typ033Id003AtgTlsWzgGrundEinstellungAspParameterIst(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ033Id003AtgTlsWzgGrundEinstellungAspParameterIst(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
 		// Temporaere Property-Werte deklarieren
 		int _Stellcode_ = 0;
@@ -1734,7 +1734,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		}
 
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
@@ -1776,17 +1776,17 @@ public class Fg004Duerr extends FgAllDuerr {
 
 
 
-	public ResultData Fg004Typ058Id037AtgTlsWzgStellProgrammAspTlsZustand(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ058Id037AtgTlsWzgStellProgrammAspTlsZustand(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null, tmpResult;
-		tmpResult = this.Fg004Typ058Id005AtgTlsWzgStellProgrammAspTlsZustand(deBlock, data, utAttDe);
+		tmpResult = this.Fg004Typ058Id005AtgTlsWzgStellProgrammAspTlsZustand(deBlock, data, dataDescription);
 		if (tmpResult != null) {
-			result = new ResultData(_de.getDe(), utAttDe, tmpResult.getDataTime(), tmpResult.getData(), true);
+			result = new ResultData(_de.getDe(), dataDescription, tmpResult.getDataTime(), tmpResult.getData(), true);
 		}
 		return result;
 	}
 
 
-	public ResultData Fg004Typ058Id005AtgTlsWzgStellProgrammAspTlsZustand(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ058Id005AtgTlsWzgStellProgrammAspTlsZustand(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
 		int _ProgrammNummer_ = 0;
 		int _ProgrammStatus = 0;
@@ -1812,11 +1812,11 @@ public class Fg004Duerr extends FgAllDuerr {
 		}
 
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
-	public ResultData Fg004Typ212Id004AtgTlsUfdErgebnisMeldungHelligkeitHKAspTlsAntwort(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ212Id004AtgTlsUfdErgebnisMeldungHelligkeitHKAspTlsAntwort(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
 
 		int _Messwert_ = 0;
@@ -1825,11 +1825,11 @@ public class Fg004Duerr extends FgAllDuerr {
 		data.getUnscaledValue("Helligkeit").set(_Messwert_);
 
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
-	public ResultData Fg004Typ212Id004AtgTlsUfdErgebnisMeldungSichtWeiteSWAspTlsAntwort(DeBlock deBlock, Data data, DataDescription utAttDe) {
+	public ResultData Fg004Typ212Id004AtgTlsUfdErgebnisMeldungSichtWeiteSWAspTlsAntwort(DeBlock deBlock, Data data, DataDescription dataDescription) {
 		ResultData result = null;
 
 		int _Messwert_ = 0;
@@ -1841,7 +1841,7 @@ public class Fg004Duerr extends FgAllDuerr {
 		data.getUnscaledValue("Sichtweite").set(_Messwert_*20);
 
 		// Absender-Daten fuellen
-		result = new ResultData(_de.getDe(), utAttDe, _eakConversionModul.getTimeStamp(), data);
+		result = new ResultData(_de.getDe(), dataDescription, _eakConversionModul.getTimeStamp(), data);
 		return result;
 	}
 
