@@ -340,7 +340,7 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 		// Compared by reference, so only the instance passed to subscribeSender matches. States 0
 		// and 1 count as confirmed, and any other state clears sendenOK.
 		if (dataDescription == dataEmpfangen) {
-			dataEmpfangen.setzeSendenOK(state == 0 || state == 1);
+			dataEmpfangen.setzeSendenOK(state == START_SENDING || state == STOP_SENDING);
 		}
 
 		if (dataEmpfangen != null) {
