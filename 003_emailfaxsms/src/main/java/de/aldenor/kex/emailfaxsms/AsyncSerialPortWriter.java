@@ -185,7 +185,11 @@ public class AsyncSerialPortWriter extends Thread {
 					notify();
 				}
 				ready = true;
-
+			} catch (final IOException e) {
+				// The item stays pending; the thread waits for the next call instead of retrying at once.
+				LogTools.log(LOGGER, EmailFaxSmsMsg.WarningSchreibFehler, e.getMessage());
+			}
+			try {
 				// beenden is only set under this monitor, so this check keeps the thread from
 				// waiting after the stream was closed.
 				if (!beenden) {
@@ -193,15 +197,6 @@ public class AsyncSerialPortWriter extends Thread {
 				}
 			} catch (final InterruptedException e) {
 				LogTools.log(LOGGER, EmailFaxSmsMsg.WarningThreadUnterbrochen);
-			} catch (final IOException e) {
-				LogTools.log(LOGGER, EmailFaxSmsMsg.WarningSchreibFehler, e.getMessage());
-				try {
-					if (!beenden) {
-						wait();
-					}
-				} catch (final InterruptedException ie) {
-					LogTools.log(LOGGER, EmailFaxSmsMsg.WarningThreadUnterbrochen);
-				}
 			}
 		} // while
 		LogTools.log(LOGGER, EmailFaxSmsMsg.FinerThreadBeendet, getClass()
