@@ -4,6 +4,8 @@ import de.aldenor.dav.daf.main.ClientDavConnection;
 import de.aldenor.dav.daf.main.ClientSenderInterface;
 import de.aldenor.dav.daf.main.Data;
 import de.aldenor.dav.daf.main.DataDescription;
+import de.aldenor.dav.daf.main.ReceiveOptions;
+import de.aldenor.dav.daf.main.ReceiverRole;
 import de.aldenor.dav.daf.main.ResultData;
 import de.aldenor.dav.daf.main.SenderRole;
 import de.aldenor.dav.daf.main.config.DataModel;
@@ -83,6 +85,13 @@ public class FtpTestServer {
 		final Data d = dav.getData(lms, dd, 0).getData().createModifiableCopy();
 		d.getTextValue("LMSHostRechner").setText("127.0.0.1:20631");
 		d.getTimeValue("Versandzyklus").setMillis(versandzyklus);
+		quelle(dav, lms, dd);
+		dav.sendData(new ResultData(lms, dd, System.currentTimeMillis(), d));
+	}
+
+	/** Meldet die Verbindung als Quelle fuer Objekt und Datenbeschreibung an; Sendesteuerung wird nicht ausgewertet. */
+	public static void quelle(final ClientDavConnection dav, final SystemObject objekt, final DataDescription dd)
+			throws Exception {
 		dav.subscribeSender(new ClientSenderInterface() {
 			@Override
 			public void dataRequest(final SystemObject object, final DataDescription dataDescription, final byte state) {
@@ -92,8 +101,24 @@ public class FtpTestServer {
 			public boolean isRequestSupported(final SystemObject object, final DataDescription dataDescription) {
 				return false;
 			}
-		}, lms, dd, SenderRole.source());
-		dav.sendData(new ResultData(lms, dd, System.currentTimeMillis(), d));
+		}, objekt, dd, SenderRole.source());
+	}
+
+	/**
+	 * Empfaengt die vom Kodierer vorgegebene laufende Nummer von lms.test (asp.parameterVorgabe).
+	 *
+	 * @return ein Feld, dessen einziger Wert die zuletzt empfangene Nummer ist (-1, solange keine kam)
+	 */
+	public static long[] laufendeNummer(final ClientDavConnection dav) throws Exception {
+		final DataModel m = dav.getDataModel();
+		final long[] laufendeNummer = { -1 };
+		dav.subscribeReceiver(r -> {
+			if (r[0].hasData()) {
+				laufendeNummer[0] = r[0].getData().getUnscaledValue("LaufendeNummer").longValue();
+			}
+		}, m.getObject("lms.test"), new DataDescription(m.getAttributeGroup("atg.lmsKommunikationsParameter"), m
+				.getAspect("asp.parameterVorgabe")), new ReceiveOptions(false), ReceiverRole.receiver());
+		return laufendeNummer;
 	}
 
 	/** Eine Verbindung zum Datenverteiler-Stand-in dieser JVM. */

@@ -10,7 +10,6 @@ import de.aldenor.dav.daf.main.ReceiveOptions;
 import de.aldenor.dav.daf.main.ReceiverRole;
 import de.aldenor.dav.daf.main.ResultData;
 import de.aldenor.dav.daf.main.config.DataModel;
-import de.aldenor.dav.daf.main.config.SystemObject;
 import de.aldenor.kex.lmstic3.FtpTestServer;
 import de.aldenor.kex.lmstic3.empfang.dekoder.TIC3InfoDatei;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TIC3MeldungsDaten;
@@ -49,14 +48,7 @@ public class MeldungskodiererTest {
 				}
 			}, m.getObject(pid), ddVersendet, new ReceiveOptions(false), ReceiverRole.receiver());
 		}
-		final long[] laufendeNummer = { -1 };
-		final SystemObject lms = m.getObject("lms.test");
-		dav.subscribeReceiver(r -> {
-			if (r[0].hasData()) {
-				laufendeNummer[0] = r[0].getData().getUnscaledValue("LaufendeNummer").longValue();
-			}
-		}, lms, new DataDescription(m.getAttributeGroup("atg.lmsKommunikationsParameter"), m
-				.getAspect("asp.parameterVorgabe")), new ReceiveOptions(false), ReceiverRole.receiver());
+		final long[] laufendeNummer = FtpTestServer.laufendeNummer(dav);
 
 		LmsTic3Kodierer.main(ARGUMENTE);
 		FtpTestServer.warte(() -> versendet.size() >= 2 && laufendeNummer[0] == 2);

@@ -3,12 +3,10 @@ package de.aldenor.kex.lmstic3.versand.kodierer;
 import static org.junit.Assert.assertEquals;
 
 import de.aldenor.dav.daf.main.ClientDavConnection;
-import de.aldenor.dav.daf.main.ClientSenderInterface;
 import de.aldenor.dav.daf.main.DataDescription;
 import de.aldenor.dav.daf.main.ReceiveOptions;
 import de.aldenor.dav.daf.main.ReceiverRole;
 import de.aldenor.dav.daf.main.ResultData;
-import de.aldenor.dav.daf.main.SenderRole;
 import de.aldenor.dav.daf.main.config.ConfigurationObject;
 import de.aldenor.dav.daf.main.config.DataModel;
 import de.aldenor.dav.daf.main.config.SystemObject;
@@ -42,27 +40,12 @@ public class VersandBestaetigungTest {
 			}, m.getObject(pid), new DataDescription(m.getAttributeGroup("atg.tmcVerkehrsMeldung"), m
 					.getAspect("asp.tmcVersendet")), new ReceiveOptions(false), ReceiverRole.receiver());
 		}
-		final long[] laufendeNummer = { -1 };
+		final long[] laufendeNummer = FtpTestServer.laufendeNummer(dav);
 		final SystemObject lms = m.getObject("lms.test");
-		dav.subscribeReceiver(r -> {
-			if (r[0].hasData()) {
-				laufendeNummer[0] = r[0].getData().getUnscaledValue("LaufendeNummer").longValue();
-			}
-		}, lms, new DataDescription(m.getAttributeGroup("atg.lmsKommunikationsParameter"), m
-				.getAspect("asp.parameterVorgabe")), new ReceiveOptions(false), ReceiverRole.receiver());
 		final SystemObject meldung2 = m.getObject("tmc.lms.2");
 		final DataDescription senden = new DataDescription(m.getAttributeGroup("atg.tmcVerkehrsMeldung"),
 				m.getAspect("asp.tmcSenden"));
-		dav.subscribeSender(new ClientSenderInterface() {
-			@Override
-			public void dataRequest(final SystemObject object, final DataDescription dataDescription, final byte state) {
-			}
-
-			@Override
-			public boolean isRequestSupported(final SystemObject object, final DataDescription dataDescription) {
-				return false;
-			}
-		}, meldung2, senden, SenderRole.source());
+		FtpTestServer.quelle(dav, meldung2, senden);
 
 		new Meldungskodierer(dav, (ConfigurationObject)lms, false);
 		FtpTestServer.warte(() -> laufendeNummer[0] == 2);
