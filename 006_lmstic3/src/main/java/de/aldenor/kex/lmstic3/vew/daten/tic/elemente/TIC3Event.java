@@ -135,10 +135,8 @@ public class TIC3Event extends AbstractTIC3InfoElement {
 				ev.erzeugeDocumentElement(doc, element);
 			}
 		}
-		if (ticEvents.size() > 0) {
-			for (TIC3TICEvent ev : ticEvents) {
-				ev.erzeugeDocumentElement(doc, element);
-			}
+		for (TIC3TICEvent ev : ticEvents) {
+			ev.erzeugeDocumentElement(doc, element);
 		}
 		return element;
 	}
