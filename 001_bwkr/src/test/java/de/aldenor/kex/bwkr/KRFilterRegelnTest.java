@@ -1,6 +1,9 @@
 package de.aldenor.kex.bwkr;
 
+import de.aldenor.kex.bwkr.event.DataEvent;
+import de.aldenor.kex.bwkr.mgmt.FilterChannel;
 import de.aldenor.kex.bwkr.mgmt.seq.SequenceData;
+import de.aldenor.kex.bwkr.state.ChannelState;
 import de.aldenor.kex.bwkr.telegram.InvalidTelegramException;
 import de.aldenor.kex.bwkr.telegram.WANComTelegram51;
 import de.aldenor.kex.bwkr.telegram.WANComTelegram600;
@@ -9,6 +12,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -108,6 +112,18 @@ public class KRFilterRegelnTest extends KRFilterBasis {
 			});
 			assertTrue("Kanal wird nach dem Ausfall beider Enden nicht wieder VERBUNDEN", bisAnBlak(runde) != null);
 		}
+	}
+
+	@Test
+	public void krAbbruchNachdemDerClientDenKanalVerbundenHat() throws Exception {
+		// Der Thread des KR hat noch KR_CONNECTED gelesen, der des Clients hat den Kanal schon auf CONNECTED gesetzt
+		Properties p = new Properties();
+		p.setProperty("wancom.krfilter.logseq", "0");
+		FilterChannel kanal = new FilterChannel("ap.t10", SEQDIR.getPath(), p);
+		kanal.setTestmode(true);
+		kanal.setState(ChannelState.CONNECTED);
+		ChannelState.KR_CONNECTED.handleEvent(kanal, new DataEvent(DataEvent.Type.KR_DISCONNECTED, null));
+		assertEquals(ChannelState.DISCONNECTED, kanal.getState());
 	}
 
 	@Test

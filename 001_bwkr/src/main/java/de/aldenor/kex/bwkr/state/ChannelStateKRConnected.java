@@ -8,14 +8,18 @@ public class ChannelStateKRConnected extends ChannelState {
 	@Override
 	public void handleEvent(FilterChannel channel, DataEvent dataEvent) {
 		// Sequence handling starts only once a WANCom client has connected. On KR loss the server
-		// stops listening, as in CONNECTED. Any other event is ignored here.
+		// stops listening, as in CONNECTED; if a client connect has moved the channel on meanwhile,
+		// the state that now stands handles the KR loss. Any other event is ignored here.
 		if (dataEvent.getType() == DataEvent.Type.CLIENT_CONNECTED) {
 			if (this.setNextState(channel, ChannelState.CONNECTED)) {
 				channel.startSeqNumberHandler();
 			}
 		}
 		else if (dataEvent.getType() == DataEvent.Type.KR_DISCONNECTED) {
-			this.setNextState(channel, ChannelState.DISCONNECTED);
+			if (!this.setNextState(channel, ChannelState.DISCONNECTED)) {
+				channel.handleEvent(dataEvent);
+				return;
+			}
 			channel.disconnectWANComServer();
 		}
 	}
