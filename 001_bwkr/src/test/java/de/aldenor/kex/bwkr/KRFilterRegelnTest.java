@@ -1,5 +1,6 @@
 package de.aldenor.kex.bwkr;
 
+import de.aldenor.kex.bwkr.client.BwWANComClient;
 import de.aldenor.kex.bwkr.event.DataEvent;
 import de.aldenor.kex.bwkr.mgmt.FilterChannel;
 import de.aldenor.kex.bwkr.mgmt.seq.SequenceData;
@@ -10,9 +11,17 @@ import de.aldenor.kex.bwkr.telegram.WANComTelegram600;
 import de.aldenor.kex.bwkr.telegram.WANComTelegram602;
 import org.junit.Test;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -124,6 +133,55 @@ public class KRFilterRegelnTest extends KRFilterBasis {
 		kanal.setState(ChannelState.CONNECTED);
 		ChannelState.KR_CONNECTED.handleEvent(kanal, new DataEvent(DataEvent.Type.KR_DISCONNECTED, null));
 		assertEquals(ChannelState.DISCONNECTED, kanal.getState());
+	}
+
+	@Test(timeout = 30000)
+	public void antwortAuf51BeiVollerSendewarteschlange() throws Exception {
+		try (ServerSocket krPort = new ServerSocket(20128, 1, InetAddress.getLoopbackAddress())) {
+			Properties p = new Properties();
+			p.setProperty("wancom.version", "35");
+			p.setProperty("wancom.connectRetryDelay", "1");
+			p.setProperty("wancom.krfilter.host", "127.0.0.1");
+			p.setProperty("wancom.krfilter.port", "20128");
+			BwWANComClient client = new BwWANComClient("KR-liest-langsam");
+			client.setProperties(p);
+			client.connect();
+			client.start();
+			Socket kr = krPort.accept();
+			// Der KR liest nicht: der Client sendet, bis seine Sendewarteschlange voll ist und send() wartet
+			AtomicInteger gesendet = new AtomicInteger();
+			AtomicBoolean genug = new AtomicBoolean();
+			Thread sender = new Thread(() -> {
+				while (!genug.get()) {
+					try {
+						client.send(frame(35, 600, new byte[2204]));
+						gesendet.incrementAndGet();
+					}
+					catch (IllegalStateException nochNichtVerbunden) {
+						Thread.yield();
+					}
+				}
+			});
+			sender.setDaemon(true);
+			sender.start();
+			// voll ist sie, wenn die Zahl der gesendeten Telegramme 1 s lang stehen bleibt; dann meldet der KR ein 51
+			for (int vorher = -1; vorher != gesendet.get() || vorher == 0; Thread.sleep(1000)) vorher = gesendet.get();
+			genug.set(true);
+			kr.getOutputStream().write(new WANComTelegram51(0, 0).getBytes());
+			Thread.sleep(500);
+			// Jetzt liest der KR; das Echo des 51 kommt nach den wartenden Telegrammen
+			kr.setSoTimeout(5000);
+			DataInputStream ein = new DataInputStream(kr.getInputStream());
+			int typ = 0;
+			while (typ != 51) {
+				byte[] kopf = new byte[28];
+				ein.readFully(kopf);
+				ByteBuffer b = ByteBuffer.wrap(kopf).order(ByteOrder.LITTLE_ENDIAN);
+				ein.readFully(new byte[b.getInt(4) - 28]);
+				typ = b.getInt(8);
+			}
+			kr.close();
+		}
 	}
 
 	@Test

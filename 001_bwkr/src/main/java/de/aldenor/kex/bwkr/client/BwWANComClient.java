@@ -576,7 +576,10 @@ implements PropertyQueryInterface
                                 final WANComTelegram51 zbZuTelegramm = new WANComTelegram51(tlsBuffer);
                                 // A type 51 telegram is answered at once with the bytes of the
                                 // parsed telegram at priority 1, before listeners are notified.
-                                send(zbZuTelegramm.getBytes(), 1);
+                                // This thread drains the send queue itself, so it waits neither for
+                                // room in it nor for linkLock, which a sender waiting for room holds.
+                                sendChannel.putWithoutWaiting(new PriorizedByteArray(zbZuTelegramm.getBytes(), 1));
+                                notifyWorker(ActionType.SEND_CALLED);
                                 notifyEvent(new DataEvent(DataEvent.Type.KR_SYNCHRONIZED, zbZuTelegramm));
                             } else if (telegramType == 601) {
                                 final WANComTelegram601 telegram = new WANComTelegram601(tlsBuffer);
@@ -601,11 +604,6 @@ implements PropertyQueryInterface
                         logger.error(devicePid + ":" + ex.getMessage());
                         // Any malformed header drops the connection, because the telegram boundary
                         // in the stream can no longer be trusted.
-                        closeChannel();
-                        return;
-                    }
-                    catch (InterruptedException ex) {
-                        logger.error(devicePid + ":" + ex.getMessage());
                         closeChannel();
                         return;
                     }

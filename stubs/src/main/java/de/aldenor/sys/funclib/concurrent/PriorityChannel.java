@@ -23,6 +23,11 @@ public class PriorityChannel {
 		while (anzahl >= kapazitaet) {
 			wait();
 		}
+		putWithoutWaiting(objekt);
+	}
+
+	/** Adds even when full, for the thread that drains the channel itself and so must not wait for room. */
+	public synchronized void putWithoutWaiting(PriorizedObject objekt) {
 		klassen[Math.max(0, Math.min(klassen.length - 1, objekt.getPriorityClass()))].add(objekt);
 		anzahl++;
 		notifyAll();
