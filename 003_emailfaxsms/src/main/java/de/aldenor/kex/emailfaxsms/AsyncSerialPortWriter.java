@@ -430,7 +430,8 @@ public class AsyncSerialPortWriter extends Thread {
 	protected synchronized void writeByte(final byte b) {
 
 		// Under flow control the byte is held until XON (17) arrives on the input. The port is
-		// polled every 1 ms, with no time limit.
+		// polled every 1 ms, with no time limit; the wait gives up the writer's monitor, so a
+		// sender's timeout and beenden() still come through, and beenden() drops the byte.
 		if (swDatenFlussSteuerung) {
 			synchronized (mutex) {
 				if (!datenFlussGeeignet) {
@@ -446,7 +447,7 @@ public class AsyncSerialPortWriter extends Thread {
 						System.out.print("SW Flow :" + (datenFlussGeeignet ? "ON" : "OFF") + "\nSEND:");
 					}
 				}
-				while (!datenFlussGeeignet) { // auf Erlaubnis warten
+				while (!datenFlussGeeignet && !beenden) { // auf Erlaubnis warten
 					try {
 						// XOFF (19) read here keeps the wait going; any other byte read here is
 						// discarded.
@@ -460,12 +461,15 @@ public class AsyncSerialPortWriter extends Thread {
 								System.out.println("WRITER:<XOFF>");
 							}
 						}
-						Thread.sleep(1);
+						wait(1);
 					} catch (final InterruptedException e) {
 						LogTools.log(LOGGER, EmailFaxSmsMsg.WarningThreadUnterbrochen);
 					} catch (final IOException e) {
 						LogTools.log(LOGGER, EmailFaxSmsMsg.WarningSchreibFehler, e.getMessage());
 					}
+				}
+				if (beenden) {
+					return;
 				}
 				try {
 					os.write(b);

@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -47,6 +48,7 @@ public class KexEmailFaxSMSModemTest extends VersandTestBasis {
 		System.setProperty("kex.emailfaxsms.modemPort", port);
 		// ERROR auf jedes Kommando mit dieser Nummer
 		modem = ModemStandIn.starte(peer.getCanonicalPath(), "0999");
+		modem.setOhneXonBei("0888");
 	}
 
 	@AfterClass
@@ -109,6 +111,20 @@ public class KexEmailFaxSMSModemTest extends VersandTestBasis {
 			}
 		}
 		assertTrue(schwarz > 1000);
+	}
+
+	@Test(timeout = 30000)
+	public void faxOhneXonNachXoffEndetFehlgeschlagen() throws Exception {
+		starte("efs.faxOhneXon");
+		sendeAuftrag("atg.faxVersandAuftrag", 1, d -> {
+			setzeTexte(d, "Empfaenger", "0888");
+			// eine lange Seite, die nicht ganz in die Puffer der Leitung passt
+			d.getTextValue("Text").setText(String.join("\n", Collections.nCopies(100, "Sperrung")));
+		});
+		// der Writer gibt nach der Wartezeit von 10 s auf
+		Thread.sleep(5000);
+		final String status = naechsterStatus();
+		assertTrue(status, status.startsWith("1 nein CommunicationException") && status.contains("Bytes gesendet"));
 	}
 
 	@Test(timeout = 30000)

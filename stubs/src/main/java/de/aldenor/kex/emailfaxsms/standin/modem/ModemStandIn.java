@@ -3,7 +3,7 @@
  * can't be had here: this one sits on one end of a pseudo-terminal pair (socat), the service opens the other end as
  * its serial port. It answers AT commands as a modem would (OK, ERROR, CONNECT, the '>' prompt of an SMS text, XON
  * after the fax CONNECT, XOFF/XON once during a page, OK after the end of a fax page), keeps every SMS and fax page
- * it received and sends nothing anywhere.
+ * it received and sends nothing anywhere. For a fax to a number holding the text of -ohneXonBei the XON never comes.
  */
 package de.aldenor.kex.emailfaxsms.standin.modem;
 
@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Modem stand-in. In-process: {@link #starte(String, String)}, then {@link #getEmpfangen()}. As a program:
- * {@code ModemStandIn -port=<pty> [-seiten=<ordner>] [-fehlerBei=<text>]}: every command holding
+ * {@code ModemStandIn -port=<pty> [-seiten=<ordner>] [-fehlerBei=<text>] [-ohneXonBei=<text>]}: every command holding
  * the text of -fehlerBei is answered with ERROR; each fax page is written as fax-<n>.png into the -seiten folder.
  */
 public class ModemStandIn {
@@ -61,6 +61,7 @@ public class ModemStandIn {
 	private final List<Empfang> empfangen = new CopyOnWriteArrayList<>();
 	private final List<String> kommandos = new CopyOnWriteArrayList<>();
 	private final String fehlerBei;
+	private String ohneXonBei;
 	private PrintStream protokoll;
 	private File seitenOrdner;
 	private InputStream in;
@@ -84,6 +85,7 @@ public class ModemStandIn {
 	public static void main(final String[] args) throws IOException {
 		String pty = null;
 		String fehlerBei = null;
+		String ohneXonBei = null;
 		File seiten = null;
 		for (final String arg : args) {
 			if (arg.startsWith("-port=")) {
@@ -93,11 +95,14 @@ public class ModemStandIn {
 				seiten.mkdirs();
 			} else if (arg.startsWith("-fehlerBei=")) {
 				fehlerBei = arg.substring(11);
+			} else if (arg.startsWith("-ohneXonBei=")) {
+				ohneXonBei = arg.substring(12);
 			} else {
 				throw new IllegalArgumentException("Unbekanntes Argument: " + arg);
 			}
 		}
 		final ModemStandIn modem = new ModemStandIn(fehlerBei);
+		modem.setOhneXonBei(ohneXonBei);
 		modem.protokoll = System.out;
 		modem.seitenOrdner = seiten;
 		modem.oeffne(pty);
@@ -108,6 +113,11 @@ public class ModemStandIn {
 	/** Everything received so far, in order. */
 	public List<Empfang> getEmpfangen() {
 		return empfangen;
+	}
+
+	/** A fax to a number holding this text gets XOFF after its first byte and no XON; the page is dropped, unanswered. */
+	public void setOhneXonBei(final String ohneXonBei) {
+		this.ohneXonBei = ohneXonBei;
 	}
 
 	/** Every AT command received so far, in order. */
@@ -190,6 +200,12 @@ public class ModemStandIn {
 			if (seite.size() == 1) {
 				out.write(XOFF);
 				out.flush();
+				if (ohneXonBei != null && nummer.contains(ohneXonBei)) {
+					// erst nicht lesen, bis die Puffer der Leitung voll sind und das XOFF sicher gilt
+					pause(1000);
+					bisRuhe();
+					return;
+				}
 				pause(100);
 				out.write(XON);
 				out.flush();
@@ -210,6 +226,18 @@ public class ModemStandIn {
 			println("Seite als " + datei);
 		}
 		antworte("+FPTS: 1", "OK");
+	}
+
+	/** Reads what still comes until the line has been quiet for 2 s. */
+	private void bisRuhe() throws IOException {
+		for (int still = 0; still < 20; still++) {
+			pause(100);
+			while (in.available() > 0) {
+				in.read();
+				still = 0;
+			}
+		}
+		println("Seite an " + nummer + " nach XOFF verworfen");
 	}
 
 	private static void pause(final long ms) {
