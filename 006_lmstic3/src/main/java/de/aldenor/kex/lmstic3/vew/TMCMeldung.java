@@ -14,6 +14,8 @@ import de.aldenor.dav.daf.main.SendSubscriptionNotConfirmed;
 import de.aldenor.dav.daf.main.SenderRole;
 import de.aldenor.dav.daf.main.config.DataModel;
 import de.aldenor.dav.daf.main.config.SystemObject;
+import de.aldenor.kex.lmstic3.vew.daten.TMCKonvertierungException;
+import de.aldenor.kex.lmstic3.vew.daten.tic.TIC3Converter;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TIC3Exception;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TIC3MeldungsDaten;
 import de.aldenor.sys.funclib.debug.Debug;
@@ -109,8 +111,8 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 	private boolean versendet;
 
 	/**
-	 * Original record from aktualisieren/setData. istZeitGueltig and publiziereDav read this field
-	 * and not the copy below.
+	 * Original record from aktualisieren/setData. istZeitGueltig, publiziereDav and
+	 * erzeugeDocumentElement read this field and not the copy below.
 	 */
 	private Data davData;
 
@@ -391,7 +393,15 @@ public class TMCMeldung implements ClientSenderInterface, ClientReceiverInterfac
 	 *             wenn das Document-Element nicht erzeugt werden konnte
 	 */
 	public void erzeugeDocumentElement(final Document doc, final Element element) throws TIC3Exception {
-		// tic3Daten is created in the constructor and not reassigned in this class.
+		// tic3Daten is built from the last record received through update or aktualisieren, with its
+		// TIC-Id (Datenproduzent/Datenkennung), in the same way as the Meldungskodierer converts.
+		final Data ticId = davData.getItem("TMCID");
+		try {
+			tic3Daten = (TIC3MeldungsDaten) new TIC3Converter(null).erzeugeExterneMeldungsdaten(davData,
+					ticId.getTextValue("Datenproduzent").getText() + "/" + ticId.getTextValue("Datenkennung").getText());
+		} catch (final TMCKonvertierungException e) {
+			throw new TIC3Exception(e.getMessage());
+		}
 		tic3Daten.erzeugeDocumentElement(doc, element);
 	}
 
