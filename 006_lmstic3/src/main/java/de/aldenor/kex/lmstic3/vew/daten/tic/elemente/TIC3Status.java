@@ -1,5 +1,6 @@
 package de.aldenor.kex.lmstic3.vew.daten.tic.elemente;
 
+import de.aldenor.dav.daf.main.Data;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TIC3Exception;
 import de.aldenor.kex.lmstic3.vew.daten.tic.TMCInteger;
 
@@ -70,6 +71,12 @@ public class TIC3Status extends TMCInteger {
 	public void setTIC3MeldungsStatus(final TIC3StatusEnum status) {
 		this.status = status;
 		setHasData();
+	}
+
+	@Override
+	public void getDavDaten(final Data davdata) throws TIC3Exception {
+		super.getDavDaten(davdata);
+		status = TIC3StatusEnum.getInstance(super.getWert());
 	}
 
 	@Override
