@@ -138,15 +138,9 @@ public class KRFilterRegelnTest extends KRFilterBasis {
 	@Test(timeout = 30000)
 	public void antwortAuf51BeiVollerSendewarteschlange() throws Exception {
 		try (ServerSocket krPort = new ServerSocket(20128, 1, InetAddress.getLoopbackAddress())) {
-			Properties p = new Properties();
-			p.setProperty("wancom.version", "35");
-			p.setProperty("wancom.connectRetryDelay", "1");
-			p.setProperty("wancom.krfilter.host", "127.0.0.1");
-			p.setProperty("wancom.krfilter.port", "20128");
-			BwWANComClient client = new BwWANComClient("KR-liest-langsam");
-			client.setProperties(p);
-			client.connect();
-			client.start();
+			// der Client des Filters zum KR, hier ohne Filter gegen einen rohen KR
+			starteBlak(20128);
+			BwWANComClient client = blak;
 			Socket kr = krPort.accept();
 			// Der KR liest nicht: der Client sendet, bis seine Sendewarteschlange voll ist und send() wartet
 			AtomicInteger gesendet = new AtomicInteger();
